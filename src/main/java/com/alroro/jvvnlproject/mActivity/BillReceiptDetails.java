@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.alroro.jvvnlproject.R;
+import com.alroro.jvvnlproject.mModel.PaymentViewHistoryModel;
 
 public class BillReceiptDetails extends AppCompatActivity {
     TextView receipt_num,bank_name,textView,receipt_date,sub_name,sub_code,recipt_amount,
@@ -43,6 +44,20 @@ public class BillReceiptDetails extends AppCompatActivity {
         bank_name=findViewById(R.id.bank_name);
         cash_id=findViewById(R.id.cash_id);
         textView.setText("BILL RECEIPT");
+        PaymentViewHistoryModel model = (PaymentViewHistoryModel) getIntent().getSerializableExtra("model");
+        if (model != null) {
+            receipt_num.setText(model.getReceiptNo());
+            receipt_date.setText(model.getReceiptDate());
+            sub_code.setText(model.getOfficeCode());
+            acc_no.setText(model.getAccountNo());
+            kno.setText(model.getKno());
+            recipt_amount.setText(model.getAmountPaid());
+            payment_mode.setText(model.getPaymentMode());
+            instrument_no.setText(model.getReferenceNo());
+            instrument_date.setText(model.getIssueDate());
+            bank_name.setText(model.getIssueBank());
+            bill_cycle.setText(model.getBillMonth() + " " + model.getBillYear());
+        }
 
     }
 

@@ -3,6 +3,7 @@ package com.alroro.jvvnlproject.mActivity;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -45,6 +46,7 @@ public class ConnectionReleaseActivity extends AppCompatActivity {
         headingTxtVw.setText("Update Connection Release Details");
 
         connectionSpinner = findViewById(R.id.releaseSpinner);
+        connectionSpinner.setAdapter(new ArrayAdapter<>(this, R.layout.adaptar_layout, new String[]{"Connection Released", "Not Released"}));
         progressBar = findViewById(R.id.progress);
 
         image = findViewById(R.id.image);

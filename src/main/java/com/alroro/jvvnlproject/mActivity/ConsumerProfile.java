@@ -134,7 +134,7 @@ public class ConsumerProfile extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 track_status.setEnabled(false);
-                startActivity(new Intent(context, ComplaintStatusWebActivity.class));
+                startActivity(new Intent(context, ViewComplaint.class).putExtra("consumer_id", PreferenceUtil.getInstance(context).getconsumer_id()));
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -164,7 +164,7 @@ public class ConsumerProfile extends AppCompatActivity {
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(ConsumerProfile.this, ProfileDetail.class)
+                startActivity(new Intent(ConsumerProfile.this, EditProfileNewUser.class)
                         .putExtra("model", model)
                         .putExtra("email", email)
                         .putExtra("mobileno", mobile)

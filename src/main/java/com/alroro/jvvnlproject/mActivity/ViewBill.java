@@ -274,7 +274,7 @@ public class ViewBill extends AppCompatActivity{
             {
                 if (validate())
                 {
-                    Intent consumption = new Intent(context, ChartActivity.class);
+                    Intent consumption = new Intent(context, ViewConsumptionActivity.class);
                     consumption.putExtra("kno",kno);
                     startActivity(consumption);
                 }

@@ -1,0 +1,252 @@
+package com.alroro.jvvnlproject.mModel;
+
+import java.io.Serializable;
+
+/**
+ * A submitted service request as an officer sees it (method 30); travels to UpdateStatusActivity as an extra.
+ */
+public class OComplaintModel implements Serializable {
+    private String ID;
+    private String Type;
+    private String KNo;
+    private String Reason;
+    private String Remarks;
+    private String Nature;
+    private String IsReconnection;
+    private String LoadOrCD;
+    private String RequiredLoadCD;
+    private String ApplicantType;
+    private String ApplicantName;
+    private String AuthorisedSignatory;
+    private String Designation;
+    private String Gender;
+    private String FatherName;
+    private String RequiredTariffCategory;
+    private String RequiredSubTariffCategory;
+    private String Reply;
+    private String RequestStatus;
+    private String OfficeName;
+    private String OfficeCode;
+    private String BinderCode;
+    private String AccountNo;
+    private String ConsumerName;
+    private String ReceivedOn;
+    private String RespondOn;
+    private String MobileNo;
+
+    public String getID() {
+        return ID;
+    }
+
+    public void setID(String ID) {
+        this.ID = ID;
+    }
+
+    public String getType() {
+        return Type;
+    }
+
+    public void setType(String type) {
+        Type = type;
+    }
+
+    public String getKNo() {
+        return KNo;
+    }
+
+    public void setKNo(String kNo) {
+        KNo = kNo;
+    }
+
+    public String getReason() {
+        return Reason;
+    }
+
+    public void setReason(String reason) {
+        Reason = reason;
+    }
+
+    public String getRemarks() {
+        return Remarks;
+    }
+
+    public void setRemarks(String remarks) {
+        Remarks = remarks;
+    }
+
+    public String getNature() {
+        return Nature;
+    }
+
+    public void setNature(String nature) {
+        Nature = nature;
+    }
+
+    public String getIsReconnection() {
+        return IsReconnection;
+    }
+
+    public void setIsReconnection(String isReconnection) {
+        IsReconnection = isReconnection;
+    }
+
+    public String getLoadOrCD() {
+        return LoadOrCD;
+    }
+
+    public void setLoadOrCD(String loadOrCD) {
+        LoadOrCD = loadOrCD;
+    }
+
+    public String getRequiredLoadCD() {
+        return RequiredLoadCD;
+    }
+
+    public void setRequiredLoadCD(String requiredLoadCD) {
+        RequiredLoadCD = requiredLoadCD;
+    }
+
+    public String getApplicantType() {
+        return ApplicantType;
+    }
+
+    public void setApplicantType(String applicantType) {
+        ApplicantType = applicantType;
+    }
+
+    public String getApplicantName() {
+        return ApplicantName;
+    }
+
+    public void setApplicantName(String applicantName) {
+        ApplicantName = applicantName;
+    }
+
+    public String getAuthorisedSignatory() {
+        return AuthorisedSignatory;
+    }
+
+    public void setAuthorisedSignatory(String authorisedSignatory) {
+        AuthorisedSignatory = authorisedSignatory;
+    }
+
+    public String getDesignation() {
+        return Designation;
+    }
+
+    public void setDesignation(String designation) {
+        Designation = designation;
+    }
+
+    public String getGender() {
+        return Gender;
+    }
+
+    public void setGender(String gender) {
+        Gender = gender;
+    }
+
+    public String getFatherName() {
+        return FatherName;
+    }
+
+    public void setFatherName(String fatherName) {
+        FatherName = fatherName;
+    }
+
+    public String getRequiredTariffCategory() {
+        return RequiredTariffCategory;
+    }
+
+    public void setRequiredTariffCategory(String requiredTariffCategory) {
+        RequiredTariffCategory = requiredTariffCategory;
+    }
+
+    public String getRequiredSubTariffCategory() {
+        return RequiredSubTariffCategory;
+    }
+
+    public void setRequiredSubTariffCategory(String requiredSubTariffCategory) {
+        RequiredSubTariffCategory = requiredSubTariffCategory;
+    }
+
+    public String getReply() {
+        return Reply;
+    }
+
+    public void setReply(String reply) {
+        Reply = reply;
+    }
+
+    public String getRequestStatus() {
+        return RequestStatus;
+    }
+
+    public void setRequestStatus(String requestStatus) {
+        RequestStatus = requestStatus;
+    }
+
+    public String getOfficeName() {
+        return OfficeName;
+    }
+
+    public void setOfficeName(String officeName) {
+        OfficeName = officeName;
+    }
+
+    public String getOfficeCode() {
+        return OfficeCode;
+    }
+
+    public void setOfficeCode(String officeCode) {
+        OfficeCode = officeCode;
+    }
+
+    public String getBinderCode() {
+        return BinderCode;
+    }
+
+    public void setBinderCode(String binderCode) {
+        BinderCode = binderCode;
+    }
+
+    public String getAccountNo() {
+        return AccountNo;
+    }
+
+    public void setAccountNo(String accountNo) {
+        AccountNo = accountNo;
+    }
+
+    public String getConsumerName() {
+        return ConsumerName;
+    }
+
+    public void setConsumerName(String consumerName) {
+        ConsumerName = consumerName;
+    }
+
+    public String getReceivedOn() {
+        return ReceivedOn;
+    }
+
+    public void setReceivedOn(String receivedOn) {
+        ReceivedOn = receivedOn;
+    }
+
+    public String getRespondOn() {
+        return RespondOn;
+    }
+
+    public void setRespondOn(String respondOn) {
+        RespondOn = respondOn;
+    }
+
+    public String getMobileNo() {
+        return MobileNo;
+    }
+
+    public void setMobileNo(String mobileNo) {
+        MobileNo = mobileNo;
+    }
+}
