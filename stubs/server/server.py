@@ -65,8 +65,9 @@ def consumer_by_mobile(mobile):
     return next((c for c in DB["consumers"] if c["MobileNo"] == (mobile or "").strip()), None)
 
 
-def officer(oid):
-    return next((o for o in DB["officers"] if o["OfficerID"].lower() == (oid or "").strip().lower()), None)
+def officer(oid):  # by officer id (numeric, as ViewBill reads it) or by the sign-in user name
+    oid = (oid or "").strip().lower()
+    return next((o for o in DB["officers"] if oid in (o["OfficerID"].lower(), o["UserName"].lower())), None)
 
 
 def conn(kno):
@@ -373,7 +374,7 @@ def m25_consumption(p):
         return refuse("Invalid K No")
     pf, rows = float(k["PowerFactor"]), []
     for year, units in sorted(DB["consumption"].get(k["KNo"], {}).items(), reverse=True):
-        for m, u in enumerate(units, 1):
+        for m, u in reversed(list(enumerate(units, 1))):  # newest month first, as the billing system lists them
             rows.append({"KNo": k["KNo"], "BillingYear": year, "BilingMonth": str(m), "BilledKWH": str(u),
                          "BilledKVAH": str(round(u / pf))})
     return listing(rows)

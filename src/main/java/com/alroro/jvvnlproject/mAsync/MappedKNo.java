@@ -47,7 +47,7 @@ public class MappedKNo extends AsyncTask<Void, Void, Void> {
         String url= "http://app-server.example/mobilelistener.aspx?method=5&consumerid=" + PreferenceUtil.getInstance(context).getconsumer_id() + "&_V=" + _V;
 
 
-        Constants.getSyncClient().get(context, url, new AsyncHttpResponseHandler() {
+        Constants.getSyncClient().get(context, url, new AsyncHttpResponseHandler(true) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 JSONArray jsonArray;

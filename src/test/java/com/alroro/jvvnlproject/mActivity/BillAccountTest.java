@@ -1,0 +1,125 @@
+package com.alroro.jvvnlproject.mActivity;
+
+import static com.alroro.jvvnlproject.mActivity.BillViewTest.dashboard;
+import static com.alroro.jvvnlproject.mActivity.BillViewTest.latestAlert;
+import static com.alroro.jvvnlproject.mActivity.BillViewTest.open;
+import static com.alroro.jvvnlproject.mActivity.BillViewTest.text;
+import static com.alroro.jvvnlproject.mActivity.BillViewTest.typeAndSubmit;
+import static com.alroro.jvvnlproject.mActivity.BillViewTest.waitStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.alroro.jvvnlproject.R;
+import com.alroro.jvvnlproject.TestSupport;
+import com.alroro.jvvnlproject.mUtils.PreferenceUtil;
+
+import java.util.Arrays;
+
+import org.achartengine.GraphicalView;
+import org.achartengine.model.XYSeries;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Map another K No (fab → ViewBill "Map K.No" → AccountDetails, methods 4 and 7) and the consumption chart (method 25). */
+@RunWith(RobolectricTestRunner.class)
+public class BillAccountTest {
+
+    private static ViewBill mapScreen(ConsumerProfile profile) {
+        profile.findViewById(R.id.fab).performClick();
+        ViewBill viewBill = TestSupport.startNext(profile, ViewBill.class);
+        assertEquals("Map K.No", text(viewBill, R.id.headingTxtVw));
+        return viewBill;
+    }
+
+    private static AccountDetails account(ViewBill viewBill, String kno, String billNo) {
+        ((EditText) viewBill.findViewById(R.id.billNo)).setText(billNo);
+        typeAndSubmit(viewBill, kno);
+        waitStarted(viewBill);
+        AccountDetails details = TestSupport.startNext(viewBill, AccountDetails.class);
+        TestSupport.waitFor(() -> text(details, R.id.kno).equals(kno));
+        return details;
+    }
+
+    @Test
+    public void mappedKNoJoinsTheConsumersList() {
+        // consumer 1004 is mapped to 210120000078 by this test only
+        ConsumerProfile profile = dashboard("1004", "Sunita Meena", "8123456789");
+        AccountDetails details = account(mapScreen(profile), "210120000078", "2611000078");
+        assertEquals("Geeta Devi", text(details, R.id.con_name));
+        assertEquals("Disconnected", text(details, R.id.service_status));
+
+        shadowOf(details).clickMenuItem(R.id.action_download);
+        TestSupport.waitFor(() -> latestAlert().equals("K No 210120000078 mapped successfully"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> true);
+        assertTrue(details.isFinishing());
+        PreferenceUtil prefs = PreferenceUtil.getInstance(details);
+        prefs.setkno(new java.util.ArrayList<>());
+        TestSupport.startNext(details, ConsumerProfile.class);
+        TestSupport.waitFor(() -> prefs.getkno().size() == 2);
+        assertTrue(prefs.getkno().containsAll(Arrays.asList("210120000045", "210120000078")));
+    }
+
+    @Test
+    public void mappingRulesAndRefusals() {
+        ConsumerProfile profile = dashboard("1004", "Sunita Meena", "8123456789");
+        ViewBill viewBill = mapScreen(profile);
+        EditText billNo = viewBill.findViewById(R.id.billNo);
+        // the list is hidden here, so a K No must be typed
+        shadowOf(viewBill).clickMenuItem(R.id.action_download);
+        assertEquals("Please Enter K.No", ((EditText) viewBill.findViewById(R.id.knumber)).getError().toString());
+        // a K No without its bill number: the field's error, no request
+        typeAndSubmit(viewBill, "210120000078");
+        assertEquals("Please enter bill No.", billNo.getError().toString());
+        // a bill number of another K No: the server's Response
+        billNo.setText("2611000011");
+        typeAndSubmit(viewBill, "210120000078");
+        TestSupport.waitFor(() -> "Bill No does not match with K No".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(viewBill).peekNextStartedActivity());
+        // a K No already mapped to this consumer: method 7 refuses it, the screen stays
+        AccountDetails details = account(viewBill, "210120000045", "2612000045");
+        shadowOf(details).clickMenuItem(R.id.action_download);
+        TestSupport.waitFor(() -> "K No 210120000045 is already mapped with your account".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(details.isFinishing());
+    }
+
+    @Test
+    public void consumptionChartDrawsTheSelectedYearsMonthsInOrder() {
+        ViewBill viewBill = open(dashboard(), R.id.view_consumption);
+        typeAndSubmit(viewBill, "210110000011");
+        waitStarted(viewBill);
+        ViewConsumptionActivity chart = TestSupport.startNext(viewBill, ViewConsumptionActivity.class);
+        LinearLayout container = chart.findViewById(R.id.chart_container);
+        TestSupport.waitFor(() -> container.getChildCount() > 0);
+        GraphicalView view = (GraphicalView) container.getChildAt(container.getChildCount() - 1);
+        XYSeries kwh = view.getDataset().getSeriesAt(0);
+        int[] expected = {122, 122, 126, 156, 176, 209, 206, 175, 171, 135, 130, 134};
+        assertEquals(12, kwh.getItemCount());
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(i, kwh.getX(i), 0);
+            assertEquals(expected[i], kwh.getY(i), 0);
+        }
+        assertEquals("Jan", view.getRenderer().getXTextLabels().get(1.0));
+        assertEquals("Dec", view.getRenderer().getXTextLabels().get(12.0));
+    }
+
+    @Test
+    public void consumptionWithoutRowsSaysNoRecordFound() {
+        ViewBill viewBill = open(dashboard(), R.id.view_consumption);
+        typeAndSubmit(viewBill, "219999999999");
+        waitStarted(viewBill);
+        ViewConsumptionActivity chart = TestSupport.startNext(viewBill, ViewConsumptionActivity.class);
+        TestSupport.waitFor(() -> latestAlert().equals("No Record Found"));
+        assertEquals(0, ((LinearLayout) chart.findViewById(R.id.chart_container)).getChildCount());
+    }
+}
