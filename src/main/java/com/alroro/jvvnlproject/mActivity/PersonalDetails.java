@@ -161,6 +161,18 @@ public class PersonalDetails extends AppCompatActivity {
     }
 
     private boolean validate() {
+        if (!validateProfile(name, mobile, email, password)) {
+            return false;
+        } else if (!password.getText().toString().trim().equals(confirmPassword.getText().toString().trim())) {
+            confirmPassword.setError("Password does not match");
+            confirmPassword.requestFocus();
+            return false;
+        }
+        return true;
+    }
+
+    /** The checks both registration forms make; the first field that fails shows its error. */
+    public static boolean validateProfile(EditText name, EditText mobile, EditText email, EditText password) {
         if (name.getText().toString().trim().equalsIgnoreCase("")) {
             name.setError("Please Enter Name");
             name.requestFocus();
@@ -184,10 +196,6 @@ public class PersonalDetails extends AppCompatActivity {
         } else if (password.getText().toString().trim().length() < 4) {
             password.setError("Password Length Should be grater then 3");
             password.requestFocus();
-            return false;
-        } else if (!password.getText().toString().trim().equals(confirmPassword.getText().toString().trim())) {
-            confirmPassword.setError("Password does not match");
-            confirmPassword.requestFocus();
             return false;
         }
         return true;

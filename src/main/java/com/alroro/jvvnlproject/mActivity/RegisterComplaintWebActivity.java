@@ -67,7 +67,12 @@ public class RegisterComplaintWebActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        webView.loadUrl("http://portal.example/mobregistercomplaint.aspx?consumerid=" + PreferenceUtil.getInstance(this).getconsumer_id());
+        webView.loadUrl(pageUrl());
+    }
+
+    /** The portal page this screen shows for the signed-in consumer. */
+    protected String pageUrl() {
+        return "http://portal.example/mobregistercomplaint.aspx?consumerid=" + PreferenceUtil.getInstance(this).getconsumer_id();
     }
 
     @Override

@@ -20,7 +20,6 @@ import com.alroro.jvvnlproject.mUtils.Constants;
 import com.alroro.jvvnlproject.mUtils.DateUtils;
 import com.alroro.jvvnlproject.mUtils.DialogUtil;
 import com.alroro.jvvnlproject.mUtils.MethodsUtils;
-import com.alroro.jvvnlproject.mUtils.MobileUtils;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -123,31 +122,6 @@ public class NewConnectionRegistrationFragment extends Fragment {
     }
 
     private boolean validate() {
-        if (name.getText().toString().trim().equalsIgnoreCase("")) {
-            name.setError("Please Enter Name");
-            name.requestFocus();
-            return false;
-        } else if (mobile.getText().toString().trim().equalsIgnoreCase("")) {
-            mobile.setError("Please Enter Mobile Number");
-            mobile.requestFocus();
-            return false;
-        } else if (!MobileUtils.isValid(mobile.getText().toString().trim())) {
-            mobile.setError("Please Enter Valid Mobile Number starts with 6 to 9");
-            mobile.requestFocus();
-            return false;
-        } else if (email.getText().toString().trim().equalsIgnoreCase("")) {
-            email.setError("Please Provide your Email ID !");
-            email.requestFocus();
-            return false;
-        } else if (PersonalDetails.isEmailValidation(email.getText().toString().trim())) {
-            email.setError("Invalid Email ID,Please provide correct Email ID");
-            email.requestFocus();
-            return false;
-        } else if (password.getText().toString().trim().length() < 4) {
-            password.setError("Password Length Should be grater then 3");
-            password.requestFocus();
-            return false;
-        }
-        return true;
+        return PersonalDetails.validateProfile(name, mobile, email, password);
     }
 }

@@ -32,12 +32,7 @@ public class DialogUtil {
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setCancelable(false);
-        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-            }
-        });
+        builder.setPositiveButton("OK", null);
         show(builder);
     }
 
@@ -82,32 +77,16 @@ public class DialogUtil {
     }
 
     /** A question with Yes and No; Yes closes the calling screen, No only the box. */
-    public static void showDialog(String title, String message, final Activity activity) {
-        if (isGone(activity)) {
-            return;
-        }
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle(title);
-        builder.setMessage(message);
-        builder.setCancelable(false);
-        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-                activity.finish();
-            }
-        });
-        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-            }
-        });
-        show(builder);
+    public static void showDialog(String title, String message, Activity activity) {
+        askYes(title, message, activity, false);
     }
 
     /** Asks whether to leave the app; Yes closes every screen of the app. */
-    public static void showDialogExit(String title, String message, final Activity activity) {
+    public static void showDialogExit(String title, String message, Activity activity) {
+        askYes(title, message, activity, true);
+    }
+
+    private static void askYes(String title, String message, final Activity activity, final boolean leaveApp) {
         if (isGone(activity)) {
             return;
         }
@@ -119,15 +98,14 @@ public class DialogUtil {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                activity.finishAffinity();
+                if (leaveApp) {
+                    activity.finishAffinity();
+                } else {
+                    activity.finish();
+                }
             }
         });
-        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-            }
-        });
+        builder.setNegativeButton("No", null);
         show(builder);
     }
 
@@ -142,12 +120,7 @@ public class DialogUtil {
         builder.setTitle("Download Complete");
         if (file == null || !file.exists() || file.length() == 0) {
             builder.setMessage("The file could not be downloaded.");
-            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    dialog.dismiss();
-                }
-            });
+            builder.setPositiveButton("OK", null);
             show(builder);
             return;
         }
@@ -169,12 +142,7 @@ public class DialogUtil {
                 }
             }
         });
-        builder.setNegativeButton("Close", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-            }
-        });
+        builder.setNegativeButton("Close", null);
         show(builder);
     }
 
