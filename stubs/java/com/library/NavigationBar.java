@@ -1,10 +1,9 @@
 // Stand-in for the step-bar library's NavigationBar (not served by any registry): a row of
-// NvTab steps with one current position. The hosting screen receives the events by implementing
-// OnTabSelected (position changed) and/or OnTabClick (a step was tapped while the bar is enabled).
+// NvTab steps with one current position. Its listeners hear of a changed position (OnTabSelected)
+// and of a step tapped while the bar is enabled (OnTabClick).
 package com.library;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -20,6 +19,8 @@ public class NavigationBar extends LinearLayout {
     }
 
     private int currentPosition;
+    private OnTabSelected onTabSelected;
+    private OnTabClick onTabClick;
 
     public NavigationBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,15 +41,22 @@ public class NavigationBar extends LinearLayout {
                     }
                     NvTab prev = tabAt(currentPosition);
                     setCurrentPosition(tab.getPosition());
-                    OnTabClick listener = host(OnTabClick.class);
-                    if (listener != null) {
-                        listener.onTabClick(tab.getPosition(), tab, prev);
+                    if (onTabClick != null) {
+                        onTabClick.onTabClick(tab.getPosition(), tab, prev);
                     }
                 }
             });
             addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         }
         refresh();
+    }
+
+    public void setOnTabSelected(OnTabSelected listener) {
+        onTabSelected = listener;
+    }
+
+    public void setOnTabClick(OnTabClick listener) {
+        onTabClick = listener;
     }
 
     public int getCurrentPosition() {
@@ -62,9 +70,8 @@ public class NavigationBar extends LinearLayout {
         NvTab prev = tabAt(currentPosition);
         currentPosition = position;
         refresh();
-        OnTabSelected listener = host(OnTabSelected.class);
-        if (listener != null) {
-            listener.onTabSelected(position, tabAt(position), prev);
+        if (onTabSelected != null) {
+            onTabSelected.onTabSelected(position, tabAt(position), prev);
         }
     }
 
@@ -90,17 +97,5 @@ public class NavigationBar extends LinearLayout {
         for (int i = 0; i < getChildCount(); i++) {
             ((NvTab) getChildAt(i)).show(currentPosition);
         }
-    }
-
-    /** The screen hosting this bar, when it implements the given listener. */
-    private <T> T host(Class<T> type) {
-        Context context = getContext();
-        while (context != null) {
-            if (type.isInstance(context)) {
-                return type.cast(context);
-            }
-            context = context instanceof ContextWrapper ? ((ContextWrapper) context).getBaseContext() : null;
-        }
-        return null;
     }
 }

@@ -269,6 +269,8 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
         requestDateTxtVw.setText(strDate);
 
         bar = (NavigationBar) findViewById(R.id.navBar);
+        bar.setOnTabSelected(this);
+        bar.setOnTabClick(this);
         bar.setTabCount(5);
         bar.setEnabled(false);
         bar.animateView(3000);
