@@ -1,18 +1,17 @@
 package com.alroro.jvvnlproject.mActivity;
 
-import static com.alroro.jvvnlproject.mActivity.BillViewTest.dashboard;
-import static com.alroro.jvvnlproject.mActivity.BillViewTest.latestAlert;
-import static com.alroro.jvvnlproject.mActivity.BillViewTest.open;
-import static com.alroro.jvvnlproject.mActivity.BillViewTest.text;
-import static com.alroro.jvvnlproject.mActivity.BillViewTest.typeAndSubmit;
-import static com.alroro.jvvnlproject.mActivity.BillViewTest.waitStarted;
+import static com.alroro.jvvnlproject.TestSupport.consumerDashboard;
+import static com.alroro.jvvnlproject.TestSupport.latestAlert;
+import static com.alroro.jvvnlproject.TestSupport.openViewBill;
+import static com.alroro.jvvnlproject.TestSupport.text;
+import static com.alroro.jvvnlproject.TestSupport.typeAndSubmit;
+import static com.alroro.jvvnlproject.TestSupport.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -27,22 +26,19 @@ import org.achartengine.model.XYSeries;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Map another K No (fab → ViewBill "Map K.No" → AccountDetails, methods 4 and 7) and the consumption chart (method 25). */
 @RunWith(RobolectricTestRunner.class)
 public class BillAccountTest {
 
     private static ViewBill mapScreen(ConsumerProfile profile) {
-        profile.findViewById(R.id.fab).performClick();
-        ViewBill viewBill = TestSupport.startNext(profile, ViewBill.class);
+        ViewBill viewBill = openViewBill(profile, R.id.fab);
         assertEquals("Map K.No", text(viewBill, R.id.headingTxtVw));
         return viewBill;
     }
 
     private static AccountDetails account(ViewBill viewBill, String kno, String billNo) {
-        ((EditText) viewBill.findViewById(R.id.billNo)).setText(billNo);
+        TestSupport.type(viewBill, R.id.billNo, billNo);
         typeAndSubmit(viewBill, kno);
         waitStarted(viewBill);
         AccountDetails details = TestSupport.startNext(viewBill, AccountDetails.class);
@@ -53,15 +49,15 @@ public class BillAccountTest {
     @Test
     public void mappedKNoJoinsTheConsumersList() {
         // consumer 1004 is mapped to 210120000078 by this test only
-        ConsumerProfile profile = dashboard("1004", "Sunita Meena", "8123456789");
+        ConsumerProfile profile = consumerDashboard(ConsumerProfile.class, "1004", "Sunita Meena",
+                "user@example.com", "8123456789", "0");
         AccountDetails details = account(mapScreen(profile), "210120000078", "2611000078");
         assertEquals("Geeta Devi", text(details, R.id.con_name));
         assertEquals("Disconnected", text(details, R.id.service_status));
 
         shadowOf(details).clickMenuItem(R.id.action_download);
         TestSupport.waitFor(() -> latestAlert().equals("K No 210120000078 mapped successfully"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.waitFor(() -> true);
+        TestSupport.ok();
         assertTrue(details.isFinishing());
         PreferenceUtil prefs = PreferenceUtil.getInstance(details);
         prefs.setkno(new java.util.ArrayList<>());
@@ -72,7 +68,8 @@ public class BillAccountTest {
 
     @Test
     public void mappingRulesAndRefusals() {
-        ConsumerProfile profile = dashboard("1004", "Sunita Meena", "8123456789");
+        ConsumerProfile profile = consumerDashboard(ConsumerProfile.class, "1004", "Sunita Meena",
+                "user@example.com", "8123456789", "0");
         ViewBill viewBill = mapScreen(profile);
         EditText billNo = viewBill.findViewById(R.id.billNo);
         // the list is hidden here, so a K No must be typed
@@ -84,18 +81,19 @@ public class BillAccountTest {
         // a bill number of another K No: the server's Response
         billNo.setText("2611000011");
         typeAndSubmit(viewBill, "210120000078");
-        TestSupport.waitFor(() -> "Bill No does not match with K No".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.awaitToast("Bill No does not match with K No");
         assertNull(shadowOf(viewBill).peekNextStartedActivity());
         // a K No already mapped to this consumer: method 7 refuses it, the screen stays
         AccountDetails details = account(viewBill, "210120000045", "2612000045");
         shadowOf(details).clickMenuItem(R.id.action_download);
-        TestSupport.waitFor(() -> "K No 210120000045 is already mapped with your account".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.awaitToast("K No 210120000045 is already mapped with your account");
         assertFalse(details.isFinishing());
     }
 
     @Test
     public void consumptionChartDrawsTheSelectedYearsMonthsInOrder() {
-        ViewBill viewBill = open(dashboard(), R.id.view_consumption);
+        ViewBill viewBill = openViewBill(consumerDashboard(ConsumerProfile.class, "1001", "Ravi Sharma",
+                "user@example.com", "9876543210", "0"), R.id.view_consumption);
         typeAndSubmit(viewBill, "210110000011");
         waitStarted(viewBill);
         ViewConsumptionActivity chart = TestSupport.startNext(viewBill, ViewConsumptionActivity.class);
@@ -115,7 +113,8 @@ public class BillAccountTest {
 
     @Test
     public void consumptionWithoutRowsSaysNoRecordFound() {
-        ViewBill viewBill = open(dashboard(), R.id.view_consumption);
+        ViewBill viewBill = openViewBill(consumerDashboard(ConsumerProfile.class, "1001", "Ravi Sharma",
+                "user@example.com", "9876543210", "0"), R.id.view_consumption);
         typeAndSubmit(viewBill, "219999999999");
         waitStarted(viewBill);
         ViewConsumptionActivity chart = TestSupport.startNext(viewBill, ViewConsumptionActivity.class);

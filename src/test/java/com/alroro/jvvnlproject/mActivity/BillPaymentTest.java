@@ -1,10 +1,10 @@
 package com.alroro.jvvnlproject.mActivity;
 
-import static com.alroro.jvvnlproject.mActivity.BillViewTest.dashboard;
-import static com.alroro.jvvnlproject.mActivity.BillViewTest.open;
-import static com.alroro.jvvnlproject.mActivity.BillViewTest.text;
-import static com.alroro.jvvnlproject.mActivity.BillViewTest.typeAndSubmit;
-import static com.alroro.jvvnlproject.mActivity.BillViewTest.waitStarted;
+import static com.alroro.jvvnlproject.TestSupport.consumerDashboard;
+import static com.alroro.jvvnlproject.TestSupport.openViewBill;
+import static com.alroro.jvvnlproject.TestSupport.text;
+import static com.alroro.jvvnlproject.TestSupport.typeAndSubmit;
+import static com.alroro.jvvnlproject.TestSupport.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,17 +35,14 @@ import org.robolectric.shadows.ShadowToast;
 public class BillPaymentTest {
 
     private static RecyclerView listed(android.app.Activity activity) {
-        RecyclerView recycler = activity.findViewById(R.id.recyclerAE);
-        TestSupport.waitFor(() -> recycler.getAdapter() != null);
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 1000, 5000);
-        return recycler;
+        return TestSupport.laidOut(activity.findViewById(R.id.recyclerAE));
     }
 
     @Test
     public void payOpensTheGatewayAndTheBillStaysUnpaid() throws Exception {
-        ConsumerProfile profile = dashboard();
-        ViewBill viewBill = open(profile, R.id.makepayment);
+        ConsumerProfile profile = consumerDashboard(ConsumerProfile.class, "1001", "Ravi Sharma",
+                "user@example.com", "9876543210", "0");
+        ViewBill viewBill = openViewBill(profile, R.id.makepayment);
         typeAndSubmit(viewBill, "210110000012");
         waitStarted(viewBill);
         MakePaymentDetails details = TestSupport.startNext(viewBill, MakePaymentDetails.class);
@@ -66,11 +63,11 @@ public class BillPaymentTest {
                 && html.contains("Bill No 2612000012") && html.contains("No payment has been recorded"));
 
         // afterwards the bill is still unpaid and has no receipt
-        ViewBill again = open(profile, R.id.viewbill);
+        ViewBill again = openViewBill(profile, R.id.viewbill);
         typeAndSubmit(again, "210110000012");
         waitStarted(again);
         assertEquals("Unpaid", text(TestSupport.startNext(again, ViewBillDetails.class), R.id.status));
-        ViewBill history = open(profile, R.id.view_payment_history);
+        ViewBill history = openViewBill(profile, R.id.view_payment_history);
         typeAndSubmit(history, "210110000012");
         waitStarted(history);
         RecyclerView rows = listed(TestSupport.startNext(history, PaymentHistory.class));
@@ -87,7 +84,8 @@ public class BillPaymentTest {
 
     @Test
     public void paymentHistoryRowOpensItsReceipt() {
-        ViewBill viewBill = open(dashboard(), R.id.view_payment_history);
+        ViewBill viewBill = openViewBill(consumerDashboard(ConsumerProfile.class, "1001", "Ravi Sharma",
+                "user@example.com", "9876543210", "0"), R.id.view_payment_history);
         typeAndSubmit(viewBill, "210110000011");
         waitStarted(viewBill);
         PaymentHistory history = TestSupport.startNext(viewBill, PaymentHistory.class);
@@ -107,7 +105,8 @@ public class BillPaymentTest {
 
     @Test
     public void billHistoryListsTheBills() {
-        ViewBill viewBill = open(dashboard(), R.id.view_bill_history);
+        ViewBill viewBill = openViewBill(consumerDashboard(ConsumerProfile.class, "1001", "Ravi Sharma",
+                "user@example.com", "9876543210", "0"), R.id.view_bill_history);
         typeAndSubmit(viewBill, "210110000011");
         waitStarted(viewBill);
         RecyclerView rows = listed(TestSupport.startNext(viewBill, ViewBillHistory.class));
@@ -118,12 +117,13 @@ public class BillPaymentTest {
 
     @Test
     public void historiesOfAnUnknownKNoAreRefusedByTheAccountCheck() {
-        ConsumerProfile profile = dashboard();
+        ConsumerProfile profile = consumerDashboard(ConsumerProfile.class, "1001", "Ravi Sharma",
+                "user@example.com", "9876543210", "0");
         for (int entry : new int[]{R.id.view_payment_history, R.id.view_bill_history}) {
-            ViewBill viewBill = open(profile, entry);
+            ViewBill viewBill = openViewBill(profile, entry);
             ShadowToast.reset();
             typeAndSubmit(viewBill, "219999999999");
-            TestSupport.waitFor(() -> "Invalid K No".equals(ShadowToast.getTextOfLatestToast()));
+            TestSupport.awaitToast("Invalid K No");
             assertNull(shadowOf(viewBill).peekNextStartedActivity());
         }
     }

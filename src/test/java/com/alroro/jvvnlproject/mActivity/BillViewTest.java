@@ -1,20 +1,23 @@
 package com.alroro.jvvnlproject.mActivity;
 
+import static com.alroro.jvvnlproject.TestSupport.consumerDashboard;
+import static com.alroro.jvvnlproject.TestSupport.latestAlert;
+import static com.alroro.jvvnlproject.TestSupport.openViewBill;
+import static com.alroro.jvvnlproject.TestSupport.text;
+import static com.alroro.jvvnlproject.TestSupport.typeAndSubmit;
+import static com.alroro.jvvnlproject.TestSupport.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alroro.jvvnlproject.R;
 import com.alroro.jvvnlproject.TestSupport;
 import com.alroro.jvvnlproject.mUtils.FileUtils;
-import com.alroro.jvvnlproject.mUtils.PreferenceUtil;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
@@ -24,44 +27,13 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** View bill (method 9) and the bill's PDF, from the consumer's dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class BillViewTest {
 
-    /** Consumer 1001 signed in as Signin stores it; the dashboard once MappedKNo (method 5) has stored the K Nos. */
-    static ConsumerProfile dashboard(String consumerId, String name, String mobile) {
-        PreferenceUtil prefs = PreferenceUtil.getInstance(TestSupport.freshApp());
-        prefs.setconsumer_id(consumerId);
-        prefs.setUsername(name);
-        prefs.setEmail("user@example.com");
-        prefs.setmobile(mobile);
-        prefs.setIsNc("0");
-        prefs.setLoggedIn(true);
-        ConsumerProfile profile = TestSupport.start(ConsumerProfile.class, null);
-        TestSupport.waitFor(() -> prefs.getkno() != null);
-        return profile;
-    }
-
-    static ConsumerProfile dashboard() {
-        return dashboard("1001", "Ravi Sharma", "9876543210");
-    }
-
-    /** Taps a dashboard entry and opens the ViewBill screen it asks for. */
-    static ViewBill open(ConsumerProfile profile, int entry) {
-        profile.findViewById(entry).performClick();
-        return TestSupport.startNext(profile, ViewBill.class);
-    }
-
-    static void typeAndSubmit(ViewBill viewBill, String kno) {
-        ((EditText) viewBill.findViewById(R.id.knumber)).setText(kno);
-        shadowOf(viewBill).clickMenuItem(R.id.action_download);
-    }
-
     /** Picks the K No from the dropdown of mapped K Nos, as a tap on its row does, then Submit. */
-    static void pickAndSubmit(ViewBill viewBill, String kno) {
+    private static void pickAndSubmit(ViewBill viewBill, String kno) {
         MaterialBetterSpinner spinner = viewBill.findViewById(R.id.material_spinner1);
         int position = -1;
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
@@ -84,22 +56,10 @@ public class BillViewTest {
         shadowOf(viewBill).clickMenuItem(R.id.action_download);
     }
 
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String latestAlert() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
-    }
-
-    static void waitStarted(android.app.Activity activity) {
-        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-    }
-
     @Test
     public void typedKNoShowsItsCurrentBill() {
-        ViewBill viewBill = open(dashboard(), R.id.viewbill);
+        ViewBill viewBill = openViewBill(consumerDashboard(ConsumerProfile.class, "1001", "Ravi Sharma",
+                "user@example.com", "9876543210", "0"), R.id.viewbill);
         typeAndSubmit(viewBill, "210110000012");
         waitStarted(viewBill);
         ViewBillDetails details = TestSupport.startNext(viewBill, ViewBillDetails.class);
@@ -116,7 +76,8 @@ public class BillViewTest {
 
     @Test
     public void pickedKNoBillPdfIsDownloadedShownAndSaved() throws Exception {
-        ViewBill viewBill = open(dashboard(), R.id.viewbill);
+        ViewBill viewBill = openViewBill(consumerDashboard(ConsumerProfile.class, "1001", "Ravi Sharma",
+                "user@example.com", "9876543210", "0"), R.id.viewbill);
         pickAndSubmit(viewBill, "210110000011");
         waitStarted(viewBill);
         ViewBillDetails details = TestSupport.startNext(viewBill, ViewBillDetails.class);
@@ -142,7 +103,8 @@ public class BillViewTest {
 
     @Test
     public void wrongKNosAreRefused() {
-        ViewBill viewBill = open(dashboard(), R.id.viewbill);
+        ViewBill viewBill = openViewBill(consumerDashboard(ConsumerProfile.class, "1001", "Ravi Sharma",
+                "user@example.com", "9876543210", "0"), R.id.viewbill);
         // nothing picked or typed
         shadowOf(viewBill).clickMenuItem(R.id.action_download);
         assertEquals("Please Select K.No",
@@ -155,7 +117,7 @@ public class BillViewTest {
         assertNull(shadowOf(viewBill).peekNextStartedActivity());
         // unknown K No: the server's Response
         typeAndSubmit(viewBill, "219999999999");
-        TestSupport.waitFor(() -> "Invalid K No".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.awaitToast("Invalid K No");
         assertNull(shadowOf(viewBill).peekNextStartedActivity());
     }
 }

@@ -9,18 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.alroro.jvvnlproject.R;
 import com.alroro.jvvnlproject.TestSupport;
-import com.alroro.jvvnlproject.mFragment.RegistrationTest;
 import com.alroro.jvvnlproject.mUtils.PreferenceUtil;
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
@@ -38,20 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ConsumerProfileTest {
 
-    /** Stores a signed-in consumer as Signin does and opens the dashboard Signin opens for it. */
-    public static <T extends Activity> T dashboard(Class<T> type, String id, String name, String email,
-                                                   String mobile, String isNc) {
-        PreferenceUtil prefs = PreferenceUtil.getInstance(TestSupport.freshApp());
-        prefs.setconsumer_id(id);
-        prefs.setUsername(name);
-        prefs.setEmail(email);
-        prefs.setmobile(mobile);
-        prefs.setIsNc(isNc);
-        prefs.setLoggedIn(true);
-        return TestSupport.start(type, new Intent().putExtra("MobileNo", mobile).putExtra("EmailID", email)
-                .putExtra("Name", name).putExtra("ConsumerID", id));
-    }
-
     private static String shown(Activity a) {
         return ((TextView) a.findViewById(R.id.name)).getText() + "|" + ((TextView) a.findViewById(R.id.mobileno)).getText()
                 + "|" + ((TextView) a.findViewById(R.id.emails)).getText();
@@ -59,8 +41,8 @@ public class ConsumerProfileTest {
 
     @Test
     public void dashboardShowsLoginAndViewBillOffersMappedKNos() {
-        ConsumerProfile profile = dashboard(ConsumerProfile.class, "1001", "Ravi Sharma", "ravi@example.com",
-                "9876543210", "0");
+        ConsumerProfile profile = TestSupport.consumerDashboard(ConsumerProfile.class, "1001", "Ravi Sharma",
+                "ravi@example.com", "9876543210", "0");
         assertEquals("Ravi Sharma|9876543210|ravi@example.com", shown(profile));
         PreferenceUtil prefs = PreferenceUtil.getInstance(profile);
         TestSupport.waitFor(() -> prefs.getkno() != null);
@@ -81,11 +63,11 @@ public class ConsumerProfileTest {
 
     @Test
     public void logoutClearsLoginAndOpensHome() {
-        ConsumerProfile profile = dashboard(ConsumerProfile.class, "1002", "Priya Verma", "priya@example.com",
-                "9812345670", "0");
+        ConsumerProfile profile = TestSupport.consumerDashboard(ConsumerProfile.class, "1002", "Priya Verma",
+                "priya@example.com", "9812345670", "0");
         shadowOf(profile).clickMenuItem(R.id.action_download);
-        assertEquals("Do You Want To Logout?", RegistrationTest.awaitDialog(null));
-        RegistrationTest.ok();
+        assertEquals("Do You Want To Logout?", TestSupport.awaitDialog(null));
+        TestSupport.ok();
         PreferenceUtil prefs = PreferenceUtil.getInstance(profile);
         assertFalse(prefs.isLoggedIn());
         assertEquals("", prefs.getconsumer_id());
@@ -96,28 +78,28 @@ public class ConsumerProfileTest {
 
     @Test
     public void backAsksBeforeLeaving() {
-        ConsumerProfile profile = dashboard(ConsumerProfile.class, "1003", "Amit Gupta", "amit@example.com",
-                "9123456780", "0");
+        ConsumerProfile profile = TestSupport.consumerDashboard(ConsumerProfile.class, "1003", "Amit Gupta",
+                "amit@example.com", "9123456780", "0");
         profile.onBackPressed();
-        assertEquals("Are you sure you want to exit app.", RegistrationTest.awaitDialog(null));
+        assertEquals("Are you sure you want to exit app.", TestSupport.awaitDialog(null));
         AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
         asked.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertFalse(profile.isFinishing());
         profile.onBackPressed();
-        RegistrationTest.awaitDialog(asked);
-        RegistrationTest.ok();
+        TestSupport.awaitDialog(asked);
+        TestSupport.ok();
         assertTrue(profile.isFinishing());
     }
 
     @Test
     public void applicantDashboardEntriesWork() {
-        NewConsumerProfile profile = dashboard(NewConsumerProfile.class, "1006", "Karan Joshi",
+        NewConsumerProfile profile = TestSupport.consumerDashboard(NewConsumerProfile.class, "1006", "Karan Joshi",
                 "karan@example.com", "6312345678", "1");
         assertEquals("Karan Joshi|6312345678|karan@example.com", shown(profile));
 
         profile.findViewById(R.id.viewLayout).performClick();
         ViewConnectionActivity status = TestSupport.startNext(profile, ViewConnectionActivity.class);
-        assertTrue(rows(status.findViewById(R.id.notRecVw)).contains("5001"));
+        assertTrue(TestSupport.rows(status.findViewById(R.id.notRecVw)).contains("5001"));
 
         profile.findViewById(R.id.new_connection).performClick();
         TestSupport.startNext(profile, NewConnectionActivity.class);
@@ -125,20 +107,13 @@ public class ConsumerProfileTest {
         TestSupport.startNext(profile, EditProfileNewUser.class);
     }
 
-    private static String rows(RecyclerView list) {
-        TestSupport.waitFor(() -> list.getAdapter() != null);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        return TestSupport.texts(list);
-    }
-
     private static String shownList(Activity from) {
-        return rows(TestSupport.startNext(from, NotificationActivity.class).findViewById(R.id.notRecVw));
+        return TestSupport.rows(TestSupport.startNext(from, NotificationActivity.class).findViewById(R.id.notRecVw));
     }
 
     @Test
     public void consumerSeesOwnNotifications() {
-        ConsumerProfile profile = ConsumerProfileTest.dashboard(ConsumerProfile.class, "1001", "Ravi Sharma",
+        ConsumerProfile profile = TestSupport.consumerDashboard(ConsumerProfile.class, "1001", "Ravi Sharma",
                 "ravi@example.com", "9876543210", "0");
         shadowOf(profile).clickMenuItem(R.id.notification);
         String shown = shownList(profile);
@@ -148,13 +123,7 @@ public class ConsumerProfileTest {
 
     @Test
     public void officerSeesOfficeNotifications() {
-        PreferenceUtil prefs = PreferenceUtil.getInstance(TestSupport.freshApp());
-        prefs.setOfficeid("EMP101");
-        prefs.setOfficerName("Officer");
-        prefs.setUserType("6");
-        prefs.setLoggedIn(true);
-        ServiceRequestActivity officer = TestSupport.start(ServiceRequestActivity.class,
-                new Intent().putExtra("type", "emp"));
+        ServiceRequestActivity officer = TestSupport.officerDashboard("EMP101", "6");
         shadowOf(officer).clickMenuItem(R.id.notification);
         assertEquals("office", shadowOf(officer).peekNextStartedActivity().getStringExtra("layout"));
         String shown = shownList(officer);
@@ -164,25 +133,25 @@ public class ConsumerProfileTest {
 
     @Test
     public void consumerWithoutNotificationsIsTold() throws Exception {
-        ConsumerProfile profile = ConsumerProfileTest.dashboard(ConsumerProfile.class,
-                EditProfileNewUserTest.registered("9444000406"), "Test Consumer", "test@example.com", "9444000406", "0");
+        ConsumerProfile profile = TestSupport.consumerDashboard(ConsumerProfile.class,
+                TestSupport.registeredConsumer("9444000406"), "Test Consumer", "test@example.com", "9444000406", "0");
         shadowOf(profile).clickMenuItem(R.id.notification);
         TestSupport.startNext(profile, NotificationActivity.class);
-        assertEquals("No Notification Found", RegistrationTest.awaitDialog(null));
+        assertEquals("No Notification Found", TestSupport.awaitDialog(null));
     }
 
     // change password (method 23): consumer 1005 only, the one whose password tests may change
     private static ChangePassword fromDashboard() {
-        ConsumerProfile profile = ConsumerProfileTest.dashboard(ConsumerProfile.class, "1005", "Neha Singh",
+        ConsumerProfile profile = TestSupport.consumerDashboard(ConsumerProfile.class, "1005", "Neha Singh",
                 "neha@example.com", "7012345678", "0");
         shadowOf(profile).clickMenuItem(R.id.passwordLayout);
         return TestSupport.startNext(profile, ChangePassword.class);
     }
 
     private static void submit(ChangePassword screen, String old, String next, String confirm) {
-        ((EditText) screen.findViewById(R.id.old_pass)).setText(old);
-        ((EditText) screen.findViewById(R.id.new_pass)).setText(next);
-        ((EditText) screen.findViewById(R.id.confirm_pass)).setText(confirm);
+        TestSupport.type(screen, R.id.old_pass, old);
+        TestSupport.type(screen, R.id.new_pass, next);
+        TestSupport.type(screen, R.id.confirm_pass, confirm);
         screen.findViewById(R.id.submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -191,14 +160,14 @@ public class ConsumerProfileTest {
     public void newPasswordWorksAtNextSignIn() {
         ChangePassword screen = fromDashboard();
         submit(screen, "Neha@1234", "Neha@5678", "Neha@5678");
-        assertEquals("Password changed successfully", RegistrationTest.awaitDialog(null));
-        RegistrationTest.ok();
+        assertEquals("Password changed successfully", TestSupport.awaitDialog(null));
+        TestSupport.ok();
         assertTrue(screen.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("Invalid Mobile No or Password", RegistrationTest.signIn(main, "7012345678", "Neha@1234"));
+        assertEquals("Invalid Mobile No or Password", TestSupport.signIn(main, "7012345678", "Neha@1234"));
         assertNull(shadowOf(main).peekNextStartedActivity());
-        assertTrue(RegistrationTest.signIn(main, "7012345678", "Neha@5678").startsWith("Login Successful"));
+        assertTrue(TestSupport.signIn(main, "7012345678", "Neha@5678").startsWith("Login Successful"));
         TestSupport.startNext(main, ConsumerProfile.class);
     }
 

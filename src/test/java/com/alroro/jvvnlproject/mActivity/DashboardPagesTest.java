@@ -33,7 +33,7 @@ public class DashboardPagesTest {
 
     @Test
     public void portalPagesLoadForTheConsumer() throws Exception {
-        ConsumerProfile home = ServiceActivityTest.dashboard("1001", "Ravi Sharma");
+        ConsumerProfile home = TestSupport.consumerDashboard(ConsumerProfile.class, "1001", "Ravi Sharma", null, null, "0");
         home.findViewById(R.id.register_complaint).performClick();
         String page = loadedPage(TestSupport.startNext(home, RegisterComplaintWebActivity.class));
         assertTrue(page, page.startsWith("http://portal.example/mobregistercomplaint.aspx?consumerid=1001\n")
@@ -47,7 +47,7 @@ public class DashboardPagesTest {
 
     @Test
     public void contactDetailsShowTheCompanysContacts() {
-        ConsumerProfile home = ServiceActivityTest.dashboard("1003", "Amit Gupta");
+        ConsumerProfile home = TestSupport.consumerDashboard(ConsumerProfile.class, "1003", "Amit Gupta", null, null, "0");
         home.findViewById(R.id.contact_details).performClick();
         ContactDetailsActivity contacts = TestSupport.startNext(home, ContactDetailsActivity.class);
         String shown = TestSupport.texts(contacts.getWindow().getDecorView());

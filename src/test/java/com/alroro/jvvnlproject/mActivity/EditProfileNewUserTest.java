@@ -10,15 +10,8 @@ import android.widget.EditText;
 
 import com.alroro.jvvnlproject.R;
 import com.alroro.jvvnlproject.TestSupport;
-import com.alroro.jvvnlproject.mFragment.RegistrationTest;
 import com.alroro.jvvnlproject.mUtils.PreferenceUtil;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,30 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileNewUserTest {
 
-    /** A consumer of this test's own (method 2 on the stub server), so no other test's data changes. */
-    static String registered(String mobile) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://app-server.example/mobilelistener.aspx").openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("method=2&kno=210130000067&name=Test+Consumer&mobileno=" + mobile
-                    + "&emailid=test%40example.com&password=Test%401234").getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        JSONObject item = new JSONObject(body).getJSONArray("Data").getJSONObject(0);
-        assertEquals(body, "1", item.getString("Status"));
-        return item.getString("ConsumerID");
-    }
-
     private static EditProfileNewUser editFromDashboard(String mobile) throws Exception {
-        ConsumerProfile profile = ConsumerProfileTest.dashboard(ConsumerProfile.class, registered(mobile),
-                "Test Consumer", "test@example.com", mobile, "0");
+        ConsumerProfile profile = TestSupport.consumerDashboard(ConsumerProfile.class,
+                TestSupport.registeredConsumer(mobile), "Test Consumer", "test@example.com", mobile, "0");
         profile.findViewById(R.id.edit).performClick();
         return TestSupport.startNext(profile, EditProfileNewUser.class);
-    }
-
-    private static void awaitToast(int before) {
-        TestSupport.waitFor(() -> ShadowToast.shownToastCount() > before);
     }
 
     @Test
@@ -64,16 +38,16 @@ public class EditProfileNewUserTest {
         assertEquals("No value changed", ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 
-        ((EditText) edit.findViewById(R.id.email)).setText("new.mail@example.com");
+        TestSupport.type(edit, R.id.email, "new.mail@example.com");
         edit.findViewById(R.id.submit).performClick();
-        assertEquals("Profile updated successfully", RegistrationTest.awaitDialog(null));
-        RegistrationTest.ok();
+        assertEquals("Profile updated successfully", TestSupport.awaitDialog(null));
+        TestSupport.ok();
         assertTrue(edit.isFinishing());
         assertEquals("new.mail@example.com", PreferenceUtil.getInstance(edit).getEmail());
 
         // the server keeps it: the next sign-in brings the new address
         PreferenceUtil.getInstance(edit).setEmail("");
-        RegistrationTest.signIn(Robolectric.buildActivity(MainActivity.class).setup().get(), "9444000403", "Test@1234");
+        TestSupport.signIn(Robolectric.buildActivity(MainActivity.class).setup().get(), "9444000403", "Test@1234");
         assertEquals("new.mail@example.com", PreferenceUtil.getInstance(edit).getEmail());
     }
 
@@ -86,13 +60,13 @@ public class EditProfileNewUserTest {
         mobile.setText("9876543210");
         int toasts = ShadowToast.shownToastCount();
         edit.findViewById(R.id.submit).performClick();
-        awaitToast(toasts);
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("Mobile No 9876543210 is already registered", ShadowToast.getTextOfLatestToast());
 
         mobile.setText("9444000405");
         edit.findViewById(R.id.submit).performClick();
-        assertEquals("OTP has been sent to mobile number 9444000405", RegistrationTest.awaitDialog(null));
-        RegistrationTest.ok();
+        assertEquals("OTP has been sent to mobile number 9444000405", TestSupport.awaitDialog(null));
+        TestSupport.ok();
         NewOTPActivity otpScreen = TestSupport.startNext(edit, NewOTPActivity.class);
         String sent = otpScreen.getIntent().getStringExtra("otp");
 
@@ -107,13 +81,13 @@ public class EditProfileNewUserTest {
 
         otp.setText(sent);
         otpScreen.findViewById(R.id.submit).performClick();
-        assertEquals("Profile updated successfully", RegistrationTest.awaitDialog(before));
-        RegistrationTest.ok();
+        assertEquals("Profile updated successfully", TestSupport.awaitDialog(before));
+        TestSupport.ok();
         assertTrue(otpScreen.isFinishing());
         assertEquals("9444000405", PreferenceUtil.getInstance(edit).getmobile());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(RegistrationTest.signIn(main, "9444000405", "Test@1234").startsWith("Login Successful"));
+        assertTrue(TestSupport.signIn(main, "9444000405", "Test@1234").startsWith("Login Successful"));
         TestSupport.startNext(main, ConsumerProfile.class);
     }
 }

@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import com.alroro.jvvnlproject.R;
 import com.alroro.jvvnlproject.TestSupport;
-import com.alroro.jvvnlproject.mFragment.RegistrationTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +33,12 @@ public class ForgetActivityTest {
     @Test
     public void registeredMobileGetsAnswerAndScreenClosesOnOk() {
         ForgetActivity forget = fromSignin();
-        ((EditText) forget.findViewById(R.id.mobileNo)).setText("9812345670");
+        TestSupport.type(forget, R.id.mobileNo, "9812345670");
         forget.findViewById(R.id.submit).performClick();
         assertEquals("Your password has been sent to your registered mobile number ******5670",
-                RegistrationTest.awaitDialog(null));
+                TestSupport.awaitDialog(null));
         assertFalse(forget.isFinishing());
-        RegistrationTest.ok();
+        TestSupport.ok();
         assertTrue(forget.isFinishing());
     }
 
@@ -56,8 +55,8 @@ public class ForgetActivityTest {
 
         mobile.setText("9000000009");
         forget.findViewById(R.id.submit).performClick();
-        assertEquals("Mobile No is not registered", RegistrationTest.awaitDialog(null));
-        RegistrationTest.ok();
+        assertEquals("Mobile No is not registered", TestSupport.awaitDialog(null));
+        TestSupport.ok();
         assertFalse(forget.isFinishing());
     }
 }

@@ -19,16 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-
-    private static String rows(RecyclerView recycler) {
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 1000, 5000);
-        return TestSupport.texts(recycler);
-    }
 
     @Test
     public void photoNewsInNewsTabOtherItemsInLinksTab() {
@@ -40,14 +33,14 @@ public class HomeActivityTest {
 
         // news tab first: the two "Photo" items of method 26
         assertEquals(2, recycler.getAdapter().getItemCount());
-        String news = rows(recycler);
+        String news = TestSupport.rows(recycler);
         assertTrue(news, news.contains("Winter maintenance schedule") && news.contains("Pay bills online and save"));
         assertTrue(news, news.contains("Planned maintenance of feeders") && news.contains("15/12/2026"));
         assertFalse(news, news.contains("Tariff order"));
 
         home.findViewById(R.id.impLinkLayout).performClick();
         TestSupport.waitFor(() -> recycler.getAdapter().getItemCount() == 3);
-        String links = rows(recycler);
+        String links = TestSupport.rows(recycler);
         assertTrue(links, links.contains("Electrical safety tips") && links.contains("Tariff order 2026-27")
                 && links.contains("Register a no-current complaint"));
         assertTrue(links, links.contains("Use the app or call the 24x7 helpline"));
@@ -55,7 +48,7 @@ public class HomeActivityTest {
 
         home.findViewById(R.id.newsLayout).performClick();
         TestSupport.waitFor(() -> recycler.getAdapter().getItemCount() == 2);
-        assertTrue(rows(recycler).contains("Winter maintenance schedule"));
+        assertTrue(TestSupport.rows(recycler).contains("Winter maintenance schedule"));
     }
 
     @Test
@@ -64,7 +57,7 @@ public class HomeActivityTest {
         Constants.getClient().setProxy("127.0.0.1", 9);
         try {
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-            TestSupport.waitFor(() -> "Unable to load News & updates".equals(ShadowToast.getTextOfLatestToast()));
+            TestSupport.awaitToast("Unable to load News & updates");
             assertEquals(View.GONE, home.findViewById(R.id.progress).getVisibility());
             assertNull(((RecyclerView) home.findViewById(R.id.newsRecyclerVw)).getAdapter());
         } finally {

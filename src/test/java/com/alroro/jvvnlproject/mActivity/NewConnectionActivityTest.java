@@ -1,13 +1,11 @@
 package com.alroro.jvvnlproject.mActivity;
 
-import static com.alroro.jvvnlproject.mActivity.ServiceActivityTest.error;
+import static com.alroro.jvvnlproject.TestSupport.error;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -18,10 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alroro.jvvnlproject.R;
 import com.alroro.jvvnlproject.TestSupport;
 
+import java.util.GregorianCalendar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +31,7 @@ public class NewConnectionActivityTest {
     private NewConnectionActivity screen;
 
     private void type(int id, String value) {
-        ServiceActivityTest.type(screen, id, value);
+        TestSupport.type(screen, id, value);
     }
 
     private void next() {
@@ -46,14 +45,13 @@ public class NewConnectionActivityTest {
 
     @Test
     public void applicationThroughFiveStepsIsListedAfterwards() {
-        ConsumerProfile home = ServiceActivityTest.dashboard("1004", "Sunita Meena");
+        ConsumerProfile home = TestSupport.consumerDashboard(ConsumerProfile.class, "1004", "Sunita Meena", null, null, "0");
         home.findViewById(R.id.new_connection).performClick();
         screen = TestSupport.startNext(home, NewConnectionActivity.class);
 
         type(R.id.kno, "210199999999"); // neighbour K No, checked by the server
         screen.findViewById(R.id.validateNeighbourKno).performClick();
-        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Invalid K No", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Invalid K No", TestSupport.awaitDialog(null));
         assertTrue(!shown(R.id.appLayout));
         type(R.id.kno, "210120000045");
         screen.findViewById(R.id.validateNeighbourKno).performClick();
@@ -75,11 +73,7 @@ public class NewConnectionActivityTest {
         next();
         assertEquals("Please enter Valid Mobile Number", error(screen, R.id.mobileEdtTxt));
         type(R.id.mobileEdtTxt, "8123456789");
-        screen.findViewById(R.id.dobTxtVw).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1985, 4, 20);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.pickDate(screen.findViewById(R.id.dobTxtVw), new GregorianCalendar(1985, 4, 20));
         type(R.id.localitySpinner, "Urban");
         type(R.id.appTypeSpinner, "General");
         type(R.id.emailEditTxtVw, "sunita.meena@example.com");
@@ -99,7 +93,7 @@ public class NewConnectionActivityTest {
         assertTrue(shown(R.id.scrollOtherDetails) && !shown(R.id.scrollConnectionDetails));
         type(R.id.panEdtTxt, "");
         next(); // step 5: connection details, then submit
-        assertEquals("Submit", ServiceActivityTest.text(screen, R.id.next));
+        assertEquals("Submit", TestSupport.text(screen, R.id.next));
         type(R.id.appLoadEdtTxt, "0");
         next();
         assertEquals("Please enter valid applied load", error(screen, R.id.appLoadEdtTxt));
@@ -120,7 +114,7 @@ public class NewConnectionActivityTest {
         ViewConnectionActivity status = TestSupport.startNext(home, ViewConnectionActivity.class);
         RecyclerView list = status.findViewById(R.id.notRecVw);
         TestSupport.waitFor(() -> list.getAdapter() != null);
-        String rows = ServiceActivityTest.rows(list);
+        String rows = TestSupport.rows(list);
         assertTrue(rows, rows.equals("Request ID\nApplication No\n" + response.substring(response.length() - 4)
                 + "\nName\nSunita Meena\nC/O Name\nRaj Meena\nAddress\n7 Green Park Northfield\nStatus\nPending\nRemarks\n|"));
     }

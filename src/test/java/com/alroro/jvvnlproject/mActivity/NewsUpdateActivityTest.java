@@ -22,7 +22,7 @@ public class NewsUpdateActivityTest {
 
     @Test
     public void newsAndLinksTabs() {
-        ConsumerProfile home = ServiceActivityTest.dashboard("1001", "Ravi Sharma");
+        ConsumerProfile home = TestSupport.consumerDashboard(ConsumerProfile.class, "1001", "Ravi Sharma", null, null, "0");
         home.findViewById(R.id.newsLayout).performClick();
         NewsUpdateActivity news = TestSupport.startNext(home, NewsUpdateActivity.class);
         RecyclerView list = news.findViewById(R.id.newsRecyclerVw);
@@ -30,16 +30,16 @@ public class NewsUpdateActivityTest {
         TestSupport.waitFor(() -> list.getAdapter() != null);
 
         assertEquals(2, list.getAdapter().getItemCount());
-        String rows = ServiceActivityTest.rows(list);
+        String rows = TestSupport.rows(list);
         assertTrue(rows, rows.contains("Winter maintenance schedule") && rows.contains("Pay bills online and save"));
         assertTrue(rows, rows.contains("A rebate applies to bills paid online before the due date."));
 
         news.findViewById(R.id.impLinkLayout).performClick();
         assertEquals("Important Links", heading.getText().toString());
         assertEquals(3, list.getAdapter().getItemCount());
-        rows = ServiceActivityTest.rows(list);
+        rows = TestSupport.rows(list);
         assertTrue(rows, rows.contains("Electrical safety tips") && rows.contains("Tariff order 2026-27"));
-        ServiceActivityTest.laidOut(list).findViewHolderForAdapterPosition(1).itemView
+        TestSupport.laidOut(list).findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.headTxtVw).performClick();
         Intent open = shadowOf(news).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());

@@ -6,14 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alroro.jvvnlproject.R;
 import com.alroro.jvvnlproject.TestSupport;
@@ -24,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfficerLoginTest {
@@ -34,83 +27,29 @@ public class OfficerLoginTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.empLoginLayout).performClick();
         LoginActivity login = TestSupport.startNext(home, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.userId)).setText(user);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
+        TestSupport.type(login, R.id.userId, user);
+        TestSupport.type(login, R.id.password, password);
         login.findViewById(R.id.login).performClick();
         return login;
     }
 
-    private static AlertDialog dialogSaying(String message) {
+    private static void dialogSaying(String message) {
         TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    static void ok(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** The texts of a list once its adapter is set. */
-    static String listed(RecyclerView recycler) {
-        TestSupport.waitFor(() -> recycler.getAdapter() != null);
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 1000, 20000);
-        return TestSupport.texts(recycler);
-    }
-
-    /** Taps the dashboard row with that title. */
-    static void tapRow(ServiceRequestActivity dashboard, String title) {
-        String[] rows = dashboardRows(dashboard).split("\n");
-        for (int i = 0; i < rows.length; i++) {
-            if (rows[i].startsWith(title + "=")) {
-                ((RecyclerView) dashboard.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(i).itemView.performClick();
-                return;
-            }
-        }
-        throw new AssertionError(title);
-    }
-
-    /** The dashboard's rows once method 32 has answered: "title=pending" per line. */
-    static String dashboardRows(ServiceRequestActivity dashboard) {
-        RecyclerView recycler = dashboard.findViewById(R.id.recyclerView);
-        listed(recycler);
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
-            View row = recycler.findViewHolderForAdapterPosition(i).itemView;
-            TextView pending = row.findViewById(R.id.pendTxtVw);
-            out.append(((TextView) row.findViewById(R.id.meter_request)).getText())
-                    .append('=').append(pending.getVisibility() == View.VISIBLE ? pending.getText() : "-").append('\n');
-        }
-        return out.toString();
-    }
-
-    static void signedIn(String officerId, String userType) {
-        PreferenceUtil prefs = PreferenceUtil.getInstance(TestSupport.freshApp());
-        prefs.setOfficeid(officerId);
-        prefs.setOfficerName("Officer " + officerId);
-        prefs.setUserType(userType);
-        prefs.setLoggedIn(true);
-    }
-
-    /** The dashboard of a signed-in officer, as SplashActivity opens it. */
-    static ServiceRequestActivity dashboard(String officerId, String userType) {
-        signedIn(officerId, userType);
-        return Robolectric.buildActivity(ServiceRequestActivity.class, new Intent().putExtra("type", "emp")).setup().get();
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing() && message.equals(TestSupport.latestAlert()));
     }
 
     @Test
     public void employeeSignInOpensRequestTypesWithPendingCounts() {
         PreferenceUtil prefs = PreferenceUtil.getInstance(TestSupport.freshApp());
         LoginActivity login = typeLogin("EMP101", "Officer@101");
-        ok(dialogSaying("Login Successful. Welcome Vikram Rathore"));
+        dialogSaying("Login Successful. Welcome Vikram Rathore");
+        TestSupport.ok();
         assertEquals("101 6 Vikram Rathore 9414012345 true", prefs.getOfficeid() + " " + prefs.getUserType() + " "
                 + prefs.getOfficerName() + " " + prefs.getOfficerMobile() + " " + prefs.isLoggedIn());
         assertEquals("emp", shadowOf(login).peekNextStartedActivity().getStringExtra("type"));
         assertTrue(login.isFinishing());
 
-        String rows = dashboardRows(TestSupport.startNext(login, ServiceRequestActivity.class));
+        String rows = TestSupport.dashboardRows(TestSupport.startNext(login, ServiceRequestActivity.class));
         assertEquals(rows, 11, rows.split("\n").length);
         assertTrue(rows, rows.startsWith("Bill History=") && rows.contains("\nView  Complaints=")
                 && rows.contains("\nNew Connection="));
@@ -122,26 +61,28 @@ public class OfficerLoginTest {
     public void wrongPasswordShowsTheServersAnswerAndSavesNothing() {
         PreferenceUtil prefs = PreferenceUtil.getInstance(TestSupport.freshApp());
         LoginActivity login = typeLogin("EMP101", "wrong-password");
-        ok(dialogSaying("Invalid User ID or Password"));
+        dialogSaying("Invalid User ID or Password");
+        TestSupport.ok();
         assertEquals("", prefs.getOfficeid());
         assertFalse(prefs.isLoggedIn());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
 
         // an empty password is refused on the screen
-        ((EditText) login.findViewById(R.id.password)).setText("");
+        TestSupport.type(login, R.id.password, "");
         login.findViewById(R.id.login).performClick();
-        assertEquals("Please Enter Password", String.valueOf(((EditText) login.findViewById(R.id.password)).getError()));
+        assertEquals("Please Enter Password", TestSupport.error(login, R.id.password));
         assertEquals(View.GONE, login.findViewById(R.id.progress).getVisibility());
     }
 
     @Test
     public void logoutFromOfficerMenuClearsTheOfficerFields() {
-        ServiceRequestActivity dashboard = dashboard("101", "6");
+        ServiceRequestActivity dashboard = TestSupport.officerDashboard("101", "6");
         PreferenceUtil prefs = PreferenceUtil.getInstance(dashboard);
         prefs.setOfficerMobile("9414012345");
         shadowOf(dashboard).clickMenuItem(R.id.action_logout);
-        ok(dialogSaying("Do You Want To Logout?"));
+        dialogSaying("Do You Want To Logout?");
+        TestSupport.ok();
         assertEquals("||||false", prefs.getOfficeid() + "|" + prefs.getUserType() + "|" + prefs.getOfficerName() + "|"
                 + prefs.getOfficerMobile() + "|" + prefs.isLoggedIn());
         assertTrue(dashboard.isFinishing());
@@ -150,22 +91,23 @@ public class OfficerLoginTest {
 
     @Test
     public void officerChangesPasswordFromTheMenuAndSignsInWithIt() {
-        ServiceRequestActivity dashboard = dashboard("202", "3");
+        ServiceRequestActivity dashboard = TestSupport.officerDashboard("202", "3");
         shadowOf(dashboard).clickMenuItem(R.id.passwordLayout);
         assertEquals("office", shadowOf(dashboard).peekNextStartedActivity().getStringExtra("layout"));
         ChangePassword change = TestSupport.startNext(dashboard, ChangePassword.class);
         EditText old = change.findViewById(R.id.old_pass);
-        ((EditText) change.findViewById(R.id.new_pass)).setText("Officer@2026");
-        ((EditText) change.findViewById(R.id.confirm_pass)).setText("Officer@2026");
+        TestSupport.type(change, R.id.new_pass, "Officer@2026");
+        TestSupport.type(change, R.id.confirm_pass, "Officer@2026");
 
         old.setText("Officer@999");
         change.findViewById(R.id.submit).performClick();
-        TestSupport.waitFor(() -> "Old Password is incorrect".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.awaitToast("Old Password is incorrect");
         assertFalse(change.isFinishing());
 
         old.setText("Officer@202");
         change.findViewById(R.id.submit).performClick();
-        ok(dialogSaying("Password changed successfully"));
+        dialogSaying("Password changed successfully");
+        TestSupport.ok();
         assertTrue(change.isFinishing());
 
         typeLogin("EMP202", "Officer@2026");
@@ -175,10 +117,10 @@ public class OfficerLoginTest {
 
     @Test
     public void officerNotificationsFromTheMenu() {
-        ServiceRequestActivity dashboard = dashboard("101", "6");
+        ServiceRequestActivity dashboard = TestSupport.officerDashboard("101", "6");
         shadowOf(dashboard).clickMenuItem(R.id.notification);
         NotificationActivity notes = TestSupport.startNext(dashboard, NotificationActivity.class);
-        String text = listed(notes.findViewById(R.id.notRecVw));
+        String text = TestSupport.rows(notes.findViewById(R.id.notRecVw));
         assertTrue(text, text.contains("New connection applications") && text.contains("Pending requests"));
         assertFalse(text, text.contains("Meeting"));
     }

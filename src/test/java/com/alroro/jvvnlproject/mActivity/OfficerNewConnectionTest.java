@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class OfficerNewConnectionTest {
 
     private static NewConnectionListActivity loaded(NewConnectionListActivity list) {
-        OfficerLoginTest.listed(list.findViewById(R.id.newConnRecyVw));
+        TestSupport.laidOut(list.findViewById(R.id.newConnRecyVw));
         return list;
     }
 
@@ -54,44 +52,39 @@ public class OfficerNewConnectionTest {
     private static String submitAndAnswer(Activity screen) {
         ShadowAlertDialog.reset();
         screen.findViewById(R.id.submitBtn).performClick();
-        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-    }
-
-    private static void text(Activity screen, int id, String value) {
-        ((TextView) screen.findViewById(id)).setText(value);
+        return TestSupport.awaitDialog(null);
     }
 
     @Test
     public void approveThenReleaseShowsInListAndApplicantsStatus() {
-        ServiceRequestActivity dashboard = OfficerLoginTest.dashboard("101", "6");
-        OfficerLoginTest.tapRow(dashboard, "New Connection");
+        ServiceRequestActivity dashboard = TestSupport.officerDashboard("101", "6");
+        TestSupport.tapRow(dashboard, "New Connection");
         NewConnectionListActivity list = loaded(TestSupport.startNext(dashboard, NewConnectionListActivity.class));
         String karan = TestSupport.texts(row(list, "5001"));
         assertTrue(karan, karan.contains("Karan Joshi") && karan.contains("Pending"));
         row(list, "5001").performClick();
         NewConnectionDetailsActivity details = TestSupport.startNext(list, NewConnectionDetailsActivity.class);
-        assertEquals("Karan Joshi", ((TextView) details.findViewById(R.id.nameTxtVw)).getText().toString());
+        assertEquals("Karan Joshi", TestSupport.text(details, R.id.nameTxtVw));
 
         details.findViewById(R.id.updateStatusBtn).performClick();
         assertEquals("5001", shadowOf(details).peekNextStartedActivity().getStringExtra("id"));
         UpdateNewConnectionActivity update = TestSupport.startNext(details, UpdateNewConnectionActivity.class);
-        text(update, R.id.statusSpinner, "Approved");
+        TestSupport.type(update, R.id.statusSpinner, "Approved");
         update.findViewById(R.id.submitBtn).performClick();
-        assertEquals("Please enter request Id", String.valueOf(((EditText) update.findViewById(R.id.requestEdtTxt)).getError()));
+        assertEquals("Please enter request Id", TestSupport.error(update, R.id.requestEdtTxt));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        text(update, R.id.requestEdtTxt, "NCR2612001");
-        text(update, R.id.remarksEdtTxt, "Site inspected");
+        TestSupport.type(update, R.id.requestEdtTxt, "NCR2612001");
+        TestSupport.type(update, R.id.remarksEdtTxt, "Site inspected");
         assertEquals("Status of application 5001 updated to Approved", submitAndAnswer(update));
-        OfficerLoginTest.ok(ShadowAlertDialog.getLatestAlertDialog());
+        TestSupport.ok();
         assertTrue(update.isFinishing());
 
         details.findViewById(R.id.connectionReleaseBtn).performClick();
         ConnectionReleaseActivity release = TestSupport.startNext(details, ConnectionReleaseActivity.class);
-        text(release, R.id.releaseSpinner, "Connection Released");
-        text(release, R.id.remarksEdtTxt, "Meter installed");
+        TestSupport.type(release, R.id.releaseSpinner, "Connection Released");
+        TestSupport.type(release, R.id.remarksEdtTxt, "Meter installed");
         assertEquals("Application 5001: Connection Released", submitAndAnswer(release));
-        OfficerLoginTest.ok(ShadowAlertDialog.getLatestAlertDialog());
+        TestSupport.ok();
         assertTrue(release.isFinishing());
 
         NewConnectionListActivity again = loaded(TestSupport.start(NewConnectionListActivity.class,
@@ -107,24 +100,24 @@ public class OfficerNewConnectionTest {
         NewConsumerProfile profile = Robolectric.buildActivity(NewConsumerProfile.class).setup().get();
         profile.findViewById(R.id.viewLayout).performClick();
         ViewConnectionActivity status = TestSupport.startNext(profile, ViewConnectionActivity.class);
-        String shown = OfficerLoginTest.listed(status.findViewById(R.id.notRecVw));
+        String shown = TestSupport.rows(status.findViewById(R.id.notRecVw));
         assertTrue(shown, shown.contains("5001") && shown.contains("Connection Released")
                 && shown.contains("NCR2612001") && shown.contains("Meter installed"));
     }
 
     @Test
     public void releasedApplicationIsRefusedAndRemarksAreRequired() {
-        OfficerLoginTest.signedIn("101", "6");
+        TestSupport.officerSignedIn("101", "6");
         NewConnectionDetailsActivity details = details("5003");
-        assertEquals("Connection Released", ((TextView) details.findViewById(R.id.statusTxtVw)).getText().toString());
+        assertEquals("Connection Released", TestSupport.text(details, R.id.statusTxtVw));
         details.findViewById(R.id.updateStatusBtn).performClick();
         UpdateNewConnectionActivity update = TestSupport.startNext(details, UpdateNewConnectionActivity.class);
-        text(update, R.id.statusSpinner, "Dis Approved");
+        TestSupport.type(update, R.id.statusSpinner, "Dis Approved");
         update.findViewById(R.id.submitBtn).performClick();
-        assertEquals("Please enter remarks.", String.valueOf(((EditText) update.findViewById(R.id.remarksEdtTxt)).getError()));
-        text(update, R.id.remarksEdtTxt, "Documents missing");
+        assertEquals("Please enter remarks.", TestSupport.error(update, R.id.remarksEdtTxt));
+        TestSupport.type(update, R.id.remarksEdtTxt, "Documents missing");
         assertEquals("Connection is already released for application 5003", submitAndAnswer(update));
-        OfficerLoginTest.ok(ShadowAlertDialog.getLatestAlertDialog());
+        TestSupport.ok();
         assertFalse(update.isFinishing());
     }
 }

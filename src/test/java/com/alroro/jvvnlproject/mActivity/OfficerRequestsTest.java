@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,15 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfficerRequestsTest {
 
     private static String shown(RecyclerView recycler) {
-        return recycler.getAdapter() == null ? "" : OfficerLoginTest.listed(recycler);
+        return recycler.getAdapter() == null ? "" : TestSupport.rows(recycler);
     }
 
     /** The list row whose request number is id. */
@@ -47,18 +42,18 @@ public class OfficerRequestsTest {
     }
 
     private static void filter(android.app.Activity list, String status) {
-        ((TextView) list.findViewById(R.id.statusSpnr)).setText(status);
+        TestSupport.type(list, R.id.statusSpnr, status);
     }
 
     @Test
     public void requestListShowsPendingFirstThenAllAndClosed() {
-        ServiceRequestActivity dashboard = OfficerLoginTest.dashboard("101", "6");
-        OfficerLoginTest.tapRow(dashboard, "Bill Correction");
+        ServiceRequestActivity dashboard = TestSupport.officerDashboard("101", "6");
+        TestSupport.tapRow(dashboard, "Bill Correction");
         assertEquals("1", shadowOf(dashboard).peekNextStartedActivity().getStringExtra("id"));
         ComplaintListActivity list = TestSupport.startNext(dashboard, ComplaintListActivity.class);
         RecyclerView recycler = list.findViewById(R.id.complaintRecyVw);
-        String pending = OfficerLoginTest.listed(recycler);
-        assertEquals("Pending", ((TextView) list.findViewById(R.id.statusSpnr)).getText().toString());
+        String pending = TestSupport.rows(recycler);
+        assertEquals("Pending", TestSupport.text(list, R.id.statusSpnr));
         assertTrue(pending, pending.contains("70001") && pending.contains("Meter reading in October bill"));
         assertFalse(pending, pending.contains("70008"));
 
@@ -74,12 +69,12 @@ public class OfficerRequestsTest {
 
     @Test
     public void aroRepliesAndClosesRequestAndListsShowItClosed() {
-        OfficerLoginTest.signedIn("101", "6");
+        TestSupport.officerSignedIn("101", "6");
         ActivityController<ServiceRequestActivity> board = Robolectric.buildActivity(ServiceRequestActivity.class,
                 new Intent().putExtra("type", "emp")).setup();
-        String before = OfficerLoginTest.dashboardRows(board.get());
+        String before = TestSupport.dashboardRows(board.get());
         int pendingBefore = Integer.parseInt(before.replaceAll("(?s).*\nName Change=(\\d+)\n.*", "$1"));
-        OfficerLoginTest.tapRow(board.get(), "Name Change");
+        TestSupport.tapRow(board.get(), "Name Change");
         ActivityController<ComplaintListActivity> listCtl = Robolectric.buildActivity(ComplaintListActivity.class,
                 shadowOf(board.get()).getNextStartedActivity()).setup();
         RecyclerView recycler = listCtl.get().findViewById(R.id.complaintRecyVw);
@@ -88,7 +83,7 @@ public class OfficerRequestsTest {
         requestRow(recycler, "70006").performClick();
         listCtl.pause();
         UpdateStatusActivity update = TestSupport.startNext(listCtl.get(), UpdateStatusActivity.class);
-        assertEquals("Mrs Priya Verma", ((EditText) update.findViewById(R.id.nameEdtVw)).getText().toString());
+        assertEquals("Mrs Priya Verma", TestSupport.text(update, R.id.nameEdtVw));
         assertEquals(View.VISIBLE, update.findViewById(R.id.doneImgVw).getVisibility());
 
         EditText reply = update.findViewById(R.id.rpyEdtVw);
@@ -97,10 +92,8 @@ public class OfficerRequestsTest {
 
         reply.setText("Name changed as per documents");
         update.findViewById(R.id.doneImgVw).performClick();
-        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "Request 70006 has been closed successfully".contentEquals(
-                        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-        OfficerLoginTest.ok(ShadowAlertDialog.getLatestAlertDialog());
+        TestSupport.waitFor(() -> "Request 70006 has been closed successfully".equals(TestSupport.latestAlert()));
+        TestSupport.ok();
         assertTrue(update.isFinishing());
 
         // back on the list: it reloads, the request has left Pending and is listed as Closed
@@ -115,32 +108,24 @@ public class OfficerRequestsTest {
 
         // the dashboard's pending count follows
         board.pause().resume();
-        TestSupport.waitFor(() -> OfficerLoginTest.dashboardRows(board.get()).contains("\nName Change=" + (pendingBefore - 1) + "\n"));
+        TestSupport.waitFor(() -> TestSupport.dashboardRows(board.get()).contains("\nName Change=" + (pendingBefore - 1) + "\n"));
     }
 
     @Test
     public void otherOfficersSeeTheShorterListAndOnlyRead() {
-        ServiceRequestActivity dashboard = OfficerLoginTest.dashboard("202", "3");
-        String rows = OfficerLoginTest.dashboardRows(dashboard);
+        ServiceRequestActivity dashboard = TestSupport.officerDashboard("202", "3");
+        String rows = TestSupport.dashboardRows(dashboard);
         assertEquals(rows, 9, rows.split("\n").length);
         assertFalse(rows, rows.contains("View  Complaints") || rows.contains("New Connection"));
-        OfficerLoginTest.tapRow(dashboard, "Category Change");
+        TestSupport.tapRow(dashboard, "Category Change");
         ComplaintListActivity list = TestSupport.startNext(dashboard, ComplaintListActivity.class);
         RecyclerView recycler = list.findViewById(R.id.complaintRecyVw);
         TestSupport.waitFor(() -> recycler.getAdapter() != null);
         requestRow(recycler, "70007").performClick();
         UpdateStatusActivity update = TestSupport.startNext(list, UpdateStatusActivity.class);
-        assertEquals("LT-2 Non Domestic", ((EditText) update.findViewById(R.id.newTariffEdtVw)).getText().toString());
+        assertEquals("LT-2 Non Domestic", TestSupport.text(update, R.id.newTariffEdtVw));
         assertEquals(View.GONE, update.findViewById(R.id.doneImgVw).getVisibility());
         assertFalse(update.findViewById(R.id.rpyEdtVw).isEnabled());
-    }
-
-    private static void pickDate(TextView field, Calendar day) {
-        field.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Calendar daysAgo(int days) {
@@ -151,19 +136,19 @@ public class OfficerRequestsTest {
 
     @Test
     public void noCurrentComplaintsBetweenTwoDates() {
-        ServiceRequestActivity dashboard = OfficerLoginTest.dashboard("101", "6");
-        OfficerLoginTest.tapRow(dashboard, "View  Complaints");
+        ServiceRequestActivity dashboard = TestSupport.officerDashboard("101", "6");
+        TestSupport.tapRow(dashboard, "View  Complaints");
         NoCurrentListActivity list = TestSupport.startNext(dashboard, NoCurrentListActivity.class);
         TextView from = list.findViewById(R.id.from_date);
         TextView to = list.findViewById(R.id.to_date);
         assertEquals(DateUtils.getCurrentDate(), from.getText().toString());
         RecyclerView recycler = list.findViewById(R.id.complaintRecyVw);
-        String today = OfficerLoginTest.listed(recycler);
+        String today = TestSupport.rows(recycler);
         assertTrue(today, today.contains("DKT2612401") && today.contains("DKT2612402"));
         assertFalse(today, today.contains("DKT2612408"));
 
         // from five days ago: the pending ones of those days, then every status with "All"
-        pickDate(from, daysAgo(5));
+        TestSupport.pickDate(from, daysAgo(5));
         TestSupport.waitFor(() -> shown(recycler).contains("DKT2612408"));
         String pending = shown(recycler);
         assertTrue(pending, pending.contains("DKT2612401") && pending.contains("Geeta Devi"));
@@ -174,7 +159,7 @@ public class OfficerRequestsTest {
         assertFalse(all, all.contains("DKT2612405") || all.contains("DKT2612406"));
 
         // a from-date after the to-date is refused and both dates go back to today
-        pickDate(to, daysAgo(8));
+        TestSupport.pickDate(to, daysAgo(8));
         assertEquals("To Date must be greater than from date", ShadowToast.getTextOfLatestToast());
         assertEquals(DateUtils.getCurrentDate(), from.getText().toString());
         assertEquals(DateUtils.getCurrentDate(), to.getText().toString());

@@ -2,7 +2,6 @@ package com.alroro.jvvnlproject.mActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +15,6 @@ import com.alroro.jvvnlproject.TestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Non-energy bill: dashboard nonEBill → RequestActivity → method 39 → DemandAdaptar. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +22,7 @@ public class RequestActivityTest {
 
     @Test
     public void requestNumberListsItsDemandLinesAndUnknownOneIsRefused() {
-        ConsumerProfile home = ServiceActivityTest.dashboard("1001", "Ravi Sharma");
+        ConsumerProfile home = TestSupport.consumerDashboard(ConsumerProfile.class, "1001", "Ravi Sharma", null, null, "0");
         home.findViewById(R.id.nonEBill).performClick();
         RequestActivity screen = TestSupport.startNext(home, RequestActivity.class);
         EditText number = screen.findViewById(R.id.requestNo);
@@ -39,15 +37,14 @@ public class RequestActivityTest {
         screen.findViewById(R.id.submit).performClick();
         TestSupport.waitFor(() -> lines.getAdapter() != null);
         assertEquals(3, lines.getAdapter().getItemCount());
-        String rows = ServiceActivityTest.rows(lines);
+        String rows = TestSupport.rows(lines);
         assertTrue(rows, rows.contains("Charge Code\nMeter Testing Fee\nAmount | 300.00\n"));
         assertTrue(rows, rows.contains("Security Deposit\nAmount | 1500.00\n") && rows.contains("GST\nAmount | 54.00\n"));
         assertEquals(View.GONE, none.getVisibility());
 
         number.setText("NE2099999");
         screen.findViewById(R.id.submit).performClick();
-        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Invalid Request No", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Invalid Request No", TestSupport.awaitDialog(null));
         assertEquals(0, lines.getAdapter().getItemCount());
         assertEquals("Invalid Request No", none.getText().toString());
         assertEquals(View.VISIBLE, none.getVisibility());

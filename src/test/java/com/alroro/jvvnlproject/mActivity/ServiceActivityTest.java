@@ -1,5 +1,14 @@
 package com.alroro.jvvnlproject.mActivity;
 
+import static com.alroro.jvvnlproject.TestSupport.clickRow;
+import static com.alroro.jvvnlproject.TestSupport.consumerDashboard;
+import static com.alroro.jvvnlproject.TestSupport.error;
+import static com.alroro.jvvnlproject.TestSupport.latestAlert;
+import static com.alroro.jvvnlproject.TestSupport.ok;
+import static com.alroro.jvvnlproject.TestSupport.openForm;
+import static com.alroro.jvvnlproject.TestSupport.requestNumberDialog;
+import static com.alroro.jvvnlproject.TestSupport.text;
+import static com.alroro.jvvnlproject.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -17,11 +25,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.alroro.jvvnlproject.R;
 import com.alroro.jvvnlproject.TestSupport;
-import com.alroro.jvvnlproject.mUtils.PreferenceUtil;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.ByteArrayInputStream;
@@ -30,7 +35,6 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,84 +45,21 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceActivityTest {
 
-    static ConsumerProfile dashboard(String id, String name) {
-        PreferenceUtil prefs = PreferenceUtil.getInstance(TestSupport.freshApp());
-        prefs.setconsumer_id(id);
-        prefs.setUsername(name);
-        prefs.setIsNc("0");
-        prefs.setLoggedIn(true);
-        return Robolectric.buildActivity(ConsumerProfile.class).setup().get();
-    }
-
-    static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 10000);
-        return list;
-    }
-
-    static void clickRow(RecyclerView list, int position) {
-        laidOut(list).findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    /** The texts of every row the list shows, rows separated by "|". */
-    static String rows(RecyclerView list) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < laidOut(list).getChildCount(); i++) {
-            out.append(TestSupport.texts(list.getChildAt(i))).append('|');
-        }
-        return out.toString();
-    }
-
-    /** Opens the form of a row for a typed K No and waits until the server's account fills it. */
-    static ServiceActivity openForm(ConsumerProfile home, int row, String kno) {
-        home.findViewById(R.id.service_request).performClick();
-        ServiceRequestActivity types = TestSupport.startNext(home, ServiceRequestActivity.class);
-        clickRow(types.findViewById(R.id.recyclerView), row);
-        ViewBill viewBill = TestSupport.startNext(types, ViewBill.class);
-        assertEquals(String.valueOf(row), viewBill.getIntent().getStringExtra("position"));
-        type(viewBill, R.id.knumber, kno);
-        viewBill.onOptionsItemSelected(new RoboMenuItem(R.id.action_download));
-        ServiceActivity form = TestSupport.startNext(viewBill, ServiceActivity.class);
-        TestSupport.waitFor(() -> text(form, R.id.consumername).length() > 0 || ShadowToast.getTextOfLatestToast() != null);
-        return form;
-    }
-
-    static void submit(ServiceActivity form) {
+    private static void submit(ServiceActivity form) {
         form.onOptionsItemSelected(new RoboMenuItem(R.id.action_download));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static String error(Activity screen, int id) {
-        return String.valueOf(((TextView) screen.findViewById(id)).getError());
-    }
-
-    static void type(Activity screen, int id, String value) {
-        ((TextView) screen.findViewById(id)).setText(value);
-    }
-
-    /** The request number shown by ServiceActivity.showDialog once the server answers. */
-    static String requestNumberDialog(String kind) {
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.requestId) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) dialog.findViewById(R.id.before_request)).getText().toString()
-                .contains("your Request for " + kind + " has been registered successfully"));
-        return ((TextView) dialog.findViewById(R.id.requestId)).getText().toString();
-    }
-
     /** The server's Response in the alert that an accepted request opens. */
-    static String alertSaying(String start) {
-        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith(start));
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    private static String alertSaying(String start) {
+        TestSupport.waitFor(() -> latestAlert().startsWith(start));
+        return latestAlert();
     }
 
     @Test
     public void billCorrectionFilledFromCurrentBillWithRemarksAndPhoto() {
-        ServiceActivity form = openForm(dashboard("1002", "Priya Verma"), 0, "210110000023");
+        ServiceActivity form = openForm(consumerDashboard(ConsumerProfile.class, "1002", "Priya Verma", null, null, "0"),
+                0, "210110000023");
         assertEquals("Bill Correction Request: Priya Verma 2612000023 997.00 MTR1101000023", text(form, R.id.headingTxtVw) + ": " + text(form, R.id.consumername)
                 + " " + text(form, R.id.billno) + " " + text(form, R.id.amountpayable) + " " + text(form, R.id.meterno));
         // optional photo: "Choose from Library" → the picked image is shown and sent with the remarks
@@ -136,14 +77,13 @@ public class ServiceActivityTest {
         stepThrough(form, "remark", "Please Enter Remark", "December reading is wrong");
         assertTrue(alertSaying("Your request").matches("Your request for Bill Correction has been registered"
                 + " successfully with request number 7\\d{4}"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ok();
         assertTrue(form.isFinishing());
     }
 
     @Test
     public void disconnectionAndCategoryChangeRulesThenRequestNumbers() {
-        ConsumerProfile home = dashboard("1002", "Priya Verma");
+        ConsumerProfile home = consumerDashboard(ConsumerProfile.class, "1002", "Priya Verma", null, null, "0");
         ServiceActivity form = openForm(home, 2, "210110000023");
         type(form, R.id.dissSpr, "Temporary");
         stepThrough(form, "reasonEdtVw", "Please Enter Reason of Disconection", "House locked for a year");
@@ -171,7 +111,7 @@ public class ServiceActivityTest {
 
     @Test
     public void meterAndLoadChangeFilledFromAccountWithTheirRules() {
-        ConsumerProfile home = dashboard("1002", "Priya Verma");
+        ConsumerProfile home = consumerDashboard(ConsumerProfile.class, "1002", "Priya Verma", null, null, "0");
         ServiceActivity form = openForm(home, 1, "210110000023");
         assertEquals("Meter Change Request: Priya Verma North City Subdivision 1101/0023 MTR1101000023",
                 text(form, R.id.headingTxtVw) + ": " + text(form, R.id.consumername) + " " + text(form, R.id.subdivisionname)
@@ -188,19 +128,16 @@ public class ServiceActivityTest {
     }
 
     private static void pickDob(ServiceActivity form, int yearsAgo) {
-        form.findViewById(R.id.dobEdtVw).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.YEAR, -yearsAgo);
         day.add(Calendar.DAY_OF_MONTH, -1);
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.pickDate(form.findViewById(R.id.dobEdtVw), day);
     }
 
     @Test
     public void nameChangeRefusesApplicantUnder18() {
-        ServiceActivity form = openForm(dashboard("1003", "Amit Gupta"), 5, "210120000034");
+        ServiceActivity form = openForm(consumerDashboard(ConsumerProfile.class, "1003", "Amit Gupta", null, null, "0"),
+                5, "210120000034");
         assertEquals("Name Change Request", text(form, R.id.headingTxtVw));
         stepThrough(form, "satSpr", "Please Select Salutation", "Mr.", "newNameEdtVw", "Please Enter New Applicant's Name",
                 "Rohit Gupta", "coSpr", "Please Select C/O.", "S/O", "coNameEdtVw", "Please Enter C/O Name", "Amit Gupta",
@@ -220,7 +157,7 @@ public class ServiceActivityTest {
 
     @Test
     public void serverRefusesUnknownKNoAndSecondPendingRequest() {
-        ConsumerProfile home = dashboard("1004", "Sunita Meena");
+        ConsumerProfile home = consumerDashboard(ConsumerProfile.class, "1004", "Sunita Meena", null, null, "0");
         ServiceActivity unknown = openForm(home, 6, "210199999999");
         assertEquals("Invalid K No", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(unknown, R.id.consumername));
@@ -237,7 +174,7 @@ public class ServiceActivityTest {
 
     @Test
     public void shiftRowShowsItsDialogOnly() {
-        ConsumerProfile home = dashboard("1002", "Priya Verma");
+        ConsumerProfile home = consumerDashboard(ConsumerProfile.class, "1002", "Priya Verma", null, null, "0");
         home.findViewById(R.id.service_request).performClick();
         ServiceRequestActivity types = TestSupport.startNext(home, ServiceRequestActivity.class);
         clickRow(types.findViewById(R.id.recyclerView), 7);

@@ -2,7 +2,6 @@ package com.alroro.jvvnlproject.mActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -14,7 +13,6 @@ import com.alroro.jvvnlproject.TestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Service request status: dashboard → ServiceRequestActivity "request" → a row → ViewServiceActivity (method 38). */
 @RunWith(RobolectricTestRunner.class)
@@ -24,17 +22,17 @@ public class ViewServiceActivityTest {
         home.findViewById(R.id.viewServiceRequest).performClick();
         ServiceRequestActivity types = TestSupport.startNext(home, ServiceRequestActivity.class);
         assertEquals("request", types.getIntent().getStringExtra("type"));
-        ServiceActivityTest.clickRow(types.findViewById(R.id.recyclerView), row);
+        TestSupport.clickRow(types.findViewById(R.id.recyclerView), row);
         return TestSupport.startNext(types, ViewServiceActivity.class);
     }
 
     @Test
     public void reconnectionJustMadeIsListedUnderPendingAndFilters() {
-        ConsumerProfile home = ServiceActivityTest.dashboard("1004", "Sunita Meena");
-        ServiceActivity form = ServiceActivityTest.openForm(home, 3, "210120000045");
+        ConsumerProfile home = TestSupport.consumerDashboard(ConsumerProfile.class, "1004", "Sunita Meena", null, null, "0");
+        ServiceActivity form = TestSupport.openForm(home, 3, "210120000045");
         assertTrue(form.findViewById(R.id.recontLayout).isShown());
         form.findViewById(R.id.noTxtVw).performClick();
-        String number = ServiceActivityTest.requestNumberDialog("Reconnection");
+        String number = TestSupport.requestNumberDialog("Reconnection");
 
         ViewServiceActivity status = openStatus(home, 3);
         assertEquals("4", status.getIntent().getStringExtra("id"));
@@ -42,24 +40,23 @@ public class ViewServiceActivityTest {
         TestSupport.waitFor(() -> list.getAdapter() != null);
         EditText filter = status.findViewById(R.id.statusSpnr);
         assertEquals("Pending", filter.getText().toString());
-        String pending = ServiceActivityTest.rows(list);
+        String pending = TestSupport.rows(list);
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(pending, pending.startsWith("Request No\n" + number + "\nK No\n210120000045\n"));
         assertTrue(pending, pending.contains("Want to Reconnection your Services: No\nStatus\nPending\n"));
 
         filter.setText("Closed");
-        String closed = ServiceActivityTest.rows(list);
+        String closed = TestSupport.rows(list);
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(closed, closed.startsWith("Request No\n70004\n") && closed.contains("Supply restored after payment of dues"));
 
         filter.setText("All");
         assertEquals(2, list.getAdapter().getItemCount());
-        assertTrue(ServiceActivityTest.rows(list).contains("Request No\n70004\n"));
+        assertTrue(TestSupport.rows(list).contains("Request No\n70004\n"));
 
         // a type without requests: the server's Status "0" → "No Record Found"
         status = openStatus(home, 0);
-        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("No Record Found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("No Record Found", TestSupport.awaitDialog(null));
         assertEquals(null, ((RecyclerView) status.findViewById(R.id.notRecVw)).getAdapter());
     }
 }

@@ -1,13 +1,17 @@
 package com.alroro.jvvnlproject.mFragment;
 
+import static com.alroro.jvvnlproject.TestSupport.awaitDialog;
+import static com.alroro.jvvnlproject.TestSupport.ok;
+import static com.alroro.jvvnlproject.TestSupport.signIn;
+import static com.alroro.jvvnlproject.TestSupport.text;
+import static com.alroro.jvvnlproject.TestSupport.type;
+import static com.alroro.jvvnlproject.TestSupport.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -31,41 +35,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 
-    /** Waits for a message box newer than the one shown before and gives back its text. */
-    public static String awaitDialog(AlertDialog before) {
-        TestSupport.waitFor(() -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && d != before && d.isShowing();
-        });
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    /** Taps the latest message box's positive button. */
-    public static void ok() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Signs in on MainActivity's Sign in tab and taps OK on the answer; returns the answer. */
-    public static String signIn(MainActivity main, String mobile, String password) {
-        ((EditText) main.findViewById(R.id.name)).setText(mobile);
-        ((EditText) main.findViewById(R.id.password)).setText(password);
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        main.findViewById(R.id.sign).performClick();
-        String answer = awaitDialog(before);
-        ok();
-        return answer;
-    }
-
     private static MainActivity registerTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.registerTab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     @Test
@@ -75,11 +49,11 @@ public class RegistrationTest {
         type(main, R.id.kno, "210130000067");
         type(main, R.id.billNo, "2612000067");
         main.findViewById(R.id.register).performClick();
-        TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        waitStarted(main);
 
         AccountDetails details = TestSupport.startNext(main, AccountDetails.class);
-        assertEquals("210130000067", ((EditText) details.findViewById(R.id.kno)).getText().toString());
-        assertEquals("Mohan Lal", ((EditText) details.findViewById(R.id.con_name)).getText().toString());
+        assertEquals("210130000067", text(details, R.id.kno));
+        assertEquals("Mohan Lal", text(details, R.id.con_name));
         shadowOf(details).clickMenuItem(R.id.action_download);
 
         PersonalDetails personal = TestSupport.startNext(details, PersonalDetails.class);

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -50,22 +48,14 @@ public class SigninTest {
         form(main).findViewById(R.id.sign).performClick();
     }
 
-    private static AlertDialog answer() {
-        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     /** Signs in and taps OK on the server's answer; returns the screen the app asked for next. */
     private static Intent signIn(String mobile, String password, String expectedResponse) {
         TestSupport.freshApp();
         MainActivity main = openSignin();
         submit(main, mobile, password);
-        AlertDialog dialog = answer();
-        assertEquals(expectedResponse, shadowOf(dialog).getMessage().toString());
+        assertEquals(expectedResponse, TestSupport.awaitDialog(null));
         assertTrue(PreferenceUtil.getInstance(main).isLoggedIn());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.ok();
         assertTrue(main.isFinishing());
         return shadowOf(main).getNextStartedActivity();
     }
@@ -96,10 +86,8 @@ public class SigninTest {
         TestSupport.freshApp();
         MainActivity main = openSignin();
         submit(main, "9876543210", "Ravi@12345");
-        AlertDialog dialog = answer();
-        assertEquals("Invalid Mobile No or Password", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Invalid Mobile No or Password", TestSupport.awaitDialog(null));
+        TestSupport.ok();
         PreferenceUtil prefs = PreferenceUtil.getInstance(main);
         assertFalse(prefs.isLoggedIn());
         assertEquals("", prefs.getconsumer_id());
