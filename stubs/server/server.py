@@ -24,6 +24,7 @@ APP_FIELDS = ["NewConnectionID", "Name", "CoName", "ConnectionHouseNo", "Connect
               "ConnectionCity", "ConnectionLandmark", "ConnectionPinCode", "RequestID", "ConnectionStatus",
               "RequestDate", "MobileNo", "EmailID", "Remarks"]
 NEWS_FIELDS = ["Title", "Description", "PhotoPath", "BinderAcNo", "NewsType"]
+CATEGORIES = ["No Current", "Voltage Fluctuation", "Meter Burnt", "Transformer Fault", "Line Breakdown"]
 MONTHS = ["Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"]
 
 
@@ -678,9 +679,30 @@ def consumer_page(p, title, with_reading):
             line += ["%s complaint %s (%s) of %s: %s" % (x["Category"], x["RequestID"], x["ComplaintID"],
                      x["Date"].strftime("%d/%m/%Y"), x["ComplaintStatus"]) for x in DB["complaints"] if x["KNo"] == k["KNo"]]
         body += para(*line)
-    if not with_reading:
-        body += para("To register a complaint, call the 24x7 helpline 1912 quoting your K No.")
+    if not with_reading and ks:
+        body += ("<form method='post' action='mobregistercomplaint.aspx?consumerid=%s'><p>K No <select name='kno'>%s"
+                 "</select></p><p>Category <select name='category'>%s</select></p><p><input type='submit' value='Register'>"
+                 "</p></form>" % (html.escape(c["ConsumerID"]), options(k["KNo"] for k in ks), options(CATEGORIES)))
     return 200, page(title, body)
+
+
+def options(values):
+    return "".join("<option>%s</option>" % html.escape(v) for v in values)
+
+
+def register_complaint(p):
+    """The complaint page's form: a new Pending complaint of the consumer's K No, answered with its docket number."""
+    c, k = consumer(p.get("consumerid")), conn(p.get("kno"))
+    if not c or not k or c["ConsumerID"] not in k["MappedTo"] or p.get("category") not in CATEGORIES:
+        return 400, page("Register Complaint", para("Please choose one of your K Nos and a category."))
+    now = datetime.datetime.now()
+    cid = next_id(DB["complaints"], "ComplaintID", 401)
+    docket = "DKT" + now.strftime("%y%m") + cid
+    DB["complaints"].append({"ComplaintID": cid, "RequestID": docket, "KNo": k["KNo"], "ConsumerID": c["ConsumerID"],
+                             "Category": p["category"], "ComplaintStatus": "Pending", "Date": now.date(),
+                             "Time": now.strftime("%H:%M")})
+    return 200, page("Register Complaint", para("Your %s complaint for K No %s has been registered with docket number %s."
+                                                % (p["category"], k["KNo"], docket)))
 
 
 def payment_page(p):
@@ -763,7 +785,8 @@ class Handler(BaseHTTPRequestHandler):
                     h = zlib.crc32(n["Title"].encode())
                     return self.send(200, png((h & 0x7f, (h >> 8) & 0x7f, 0x60 + ((h >> 16) & 0x7f))), "image/png")
             pages = {"/mobmakepayment.aspx": lambda: payment_page(p),
-                     "/mobregistercomplaint.aspx": lambda: consumer_page(p, "Register Complaint", False),
+                     "/mobregistercomplaint.aspx": lambda: register_complaint(p) if self.command == "POST"
+                     else consumer_page(p, "Register Complaint", False),
                      "/mobsmartmeter.aspx": lambda: consumer_page(p, "Smart Meter", True)}
             if low in pages:
                 code, body = pages[low]()

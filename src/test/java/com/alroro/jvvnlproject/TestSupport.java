@@ -266,17 +266,22 @@ public final class TestSupport {
 
     /** A consumer of the calling test's own (method 2 on the stub server), so no other test's data changes. */
     public static String registeredConsumer(String mobile) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://app-server.example/mobilelistener.aspx").openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("method=2&kno=210130000067&name=Test+Consumer&mobileno=" + mobile
-                    + "&emailid=test%40example.com&password=Test%401234").getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String body = post(new URL("http://app-server.example/mobilelistener.aspx"), "method=2&kno=210130000067"
+                + "&name=Test+Consumer&mobileno=" + mobile + "&emailid=test%40example.com&password=Test%401234");
         JSONObject item = new JSONObject(body).getJSONArray("Data").getJSONObject(0);
         assertEquals(body, "1", item.getString("Status"));
         return item.getString("ConsumerID");
+    }
+
+    /** Posts a form to the stub server as a browser does; gives back the answer's body. */
+    public static String post(URL url, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) url.openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** Taps a consumer dashboard entry and opens the ViewBill screen it asks for. */

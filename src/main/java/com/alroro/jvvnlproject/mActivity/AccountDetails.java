@@ -149,6 +149,7 @@ public class AccountDetails extends AppCompatActivity {
                         office_code.setText(object.getString("OfficeCode"));
                         COName.setText(object.getString("COName"));
                         contract_demand.setText(object.getString("ContractDemand"));
+                        connectionarea.setText(object.getString("ConnectionArea"));
 
 
                     } else {

@@ -84,6 +84,15 @@ public class ConsumerProfile extends AppCompatActivity {
         listener();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The profile may have been edited meanwhile
+        name.setText(PreferenceUtil.getInstance(this).getUsername());
+        mobileno.setText(PreferenceUtil.getInstance(this).getmobile());
+        emails.setText(PreferenceUtil.getInstance(this).getEmail());
+    }
+
     private void listener() {
         viewbill.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -115,6 +115,7 @@ public class DetailActivity extends AppCompatActivity {
                         office_code.setText(object.getString("OfficeCode"));
                         COName.setText(object.getString("COName"));
                         contract_demand.setText(object.getString("ContractDemand"));
+                        connectionarea.setText(object.getString("ConnectionArea"));
                     } else {
                         DialogUtil.showToast(object.getString("Response"), DetailActivity.this, false);
                     }

@@ -229,7 +229,7 @@ public class NoCurrentListActivity extends AppCompatActivity {
                                 String status = selectStatusspinner.getText().toString();
                                 ArrayList<NoCurrentModel> models_filter = new ArrayList<>();
                                 for (NoCurrentModel item : models) {
-                                    if (status.equalsIgnoreCase("Pending") && item.getComplaintStatus().trim().equalsIgnoreCase("")) {
+                                    if (status.equalsIgnoreCase("Pending") && item.getComplaintStatus().trim().equalsIgnoreCase("Pending")) {
                                         models_filter.add(item);
                                     } else if (status.equalsIgnoreCase("Closed") && item.getComplaintStatus().equalsIgnoreCase("closed")) {
                                         models_filter.add(item);

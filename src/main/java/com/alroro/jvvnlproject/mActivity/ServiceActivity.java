@@ -760,7 +760,7 @@ public class ServiceActivity extends AppCompatActivity {
                         }
                         case "4": { // Load Change Request
 
-                            String loadType1 = loadType.equalsIgnoreCase("Sanctioned Load") ? "SL" : "CD";
+                            String loadType1 = loadspr.getText().toString().equalsIgnoreCase("Sanctioned Load") ? "SL" : "CD";
                             Url = "http://service.example/mobilelistener.aspx?method=20&consumerid=" + PreferenceUtil.getInstance(ServiceActivity.this).getconsumer_id() + "&kno=" + knos + "&transactionid=" + transactionId + "&nature=" + Uri.encode(naturespr.getText().toString()) + "&loadOrCd=" + loadType1 + "&requiredLoad=" + Uri.encode(loadEdtVw.getText().toString()) + "&loadType=KWH&SupplyPurpose=" + Uri.encode(purposeSpinner.getText().toString()) + "&SupplyCharacter=LT&VerifiedCategory=Verified&SupplyVoltage=0&Remarks=" + Uri.encode(remarksEdtTxt.getText().toString()) + "&_V=" + DateUtils.getTokenKey();
                             submitdata(Url, "4");
 

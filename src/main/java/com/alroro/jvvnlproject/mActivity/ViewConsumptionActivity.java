@@ -177,7 +177,7 @@ public class ViewConsumptionActivity extends AppCompatActivity {
                         multipleRenderer.setZoomButtonsVisible(true);
 
                         for (int i = 0; i < xValues.size(); i++) {
-                            multipleRenderer.addXTextLabel(i + 1, models.get(i).getMonth());
+                            multipleRenderer.addXTextLabel(xValues.get(i), models.get(i).getMonth());
                         }
                         // Adding incomeRenderer and expenseRenderer to multipleRenderer
                         // Note: The order of adding dataseries to dataset and renderers to multipleRenderer

@@ -78,6 +78,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
             holder.name.setText(personNames[position]);
             holder.image.setImageResource(image[position]);
             holder.pendTxtVw.setVisibility(View.VISIBLE);
+            holder.pendTxtVw.setText("");
             for (CompTblModel tblModel : tblModels) {
                 // The first model whose complaint type equals the row title, ignoring case,
                 // supplies the pending count. Later matches are skipped.

@@ -54,6 +54,7 @@ public class BillAccountTest {
         AccountDetails details = account(mapScreen(profile), "210120000078", "2611000078");
         assertEquals("Geeta Devi", text(details, R.id.con_name));
         assertEquals("Disconnected", text(details, R.id.service_status));
+        assertEquals("Jawahar Nagar", text(details, R.id.connectionarea));
 
         shadowOf(details).clickMenuItem(R.id.action_download);
         TestSupport.waitFor(() -> latestAlert().equals("K No 210120000078 mapped successfully"));
@@ -107,8 +108,8 @@ public class BillAccountTest {
             assertEquals(i, kwh.getX(i), 0);
             assertEquals(expected[i], kwh.getY(i), 0);
         }
-        assertEquals("Jan", view.getRenderer().getXTextLabels().get(1.0));
-        assertEquals("Dec", view.getRenderer().getXTextLabels().get(12.0));
+        assertEquals("Jan", view.getRenderer().getXTextLabels().get(0.0));
+        assertEquals("Dec", view.getRenderer().getXTextLabels().get(11.0));
     }
 
     @Test

@@ -13,6 +13,8 @@ import com.alroro.jvvnlproject.TestSupport;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,23 @@ public class DashboardPagesTest {
         page = loadedPage(TestSupport.startNext(home, SmartMeterWebActivity.class));
         assertTrue(page, page.startsWith("http://portal.example/mobsmartmeter.aspx?consumerid=1001\n")
                 && page.contains("Meter MTR1101000011 - latest reading"));
+
+        // the page's form, posted as the page would, registers a complaint that Complaint Status then lists
+        ConsumerProfile own = TestSupport.consumerDashboard(ConsumerProfile.class,
+                TestSupport.registeredConsumer("9444000407"), "Test Consumer", null, null, "0");
+        own.findViewById(R.id.register_complaint).performClick();
+        page = loadedPage(TestSupport.startNext(own, RegisterComplaintWebActivity.class));
+        Matcher form = Pattern.compile("(?s)(\\S+)\n.*<form method='post' action='([^']+)'>.*?<option>(\\d+)</option>.*")
+                .matcher(page);
+        assertTrue(page, form.matches());
+        String answer = TestSupport.post(new URL(new URL(form.group(1)), form.group(2)), "kno=" + form.group(3)
+                + "&category=No+Current");
+        Matcher docket = Pattern.compile("(?s).*registered with docket number (DKT\\d+)\\..*").matcher(answer);
+        assertTrue(answer, docket.matches());
+        own.findViewById(R.id.track_status).performClick();
+        String rows = TestSupport.rows(TestSupport.startNext(own, ViewComplaint.class).findViewById(R.id.recyclerAE));
+        assertTrue(rows, rows.startsWith("Request No\n" + docket.group(1) + "\n")
+                && rows.contains("Category\nNo Current\nK No\n210130000067\n") && rows.endsWith("Status\nPending\n|"));
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.alroro.jvvnlproject.R;
 import com.alroro.jvvnlproject.TestSupport;
 import com.alroro.jvvnlproject.mUtils.PreferenceUtil;
@@ -23,8 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileNewUserTest {
 
-    private static EditProfileNewUser editFromDashboard(String mobile) throws Exception {
-        ConsumerProfile profile = TestSupport.consumerDashboard(ConsumerProfile.class,
+    private ConsumerProfile profile;
+
+    private EditProfileNewUser editFromDashboard(String mobile) throws Exception {
+        profile = TestSupport.consumerDashboard(ConsumerProfile.class,
                 TestSupport.registeredConsumer(mobile), "Test Consumer", "test@example.com", mobile, "0");
         profile.findViewById(R.id.edit).performClick();
         return TestSupport.startNext(profile, EditProfileNewUser.class);
@@ -44,6 +48,9 @@ public class EditProfileNewUserTest {
         TestSupport.ok();
         assertTrue(edit.isFinishing());
         assertEquals("new.mail@example.com", PreferenceUtil.getInstance(edit).getEmail());
+        // back in front, the dashboard shows the stored address
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(profile);
+        assertEquals("new.mail@example.com", TestSupport.text(profile, R.id.emails));
 
         // the server keeps it: the next sign-in brings the new address
         PreferenceUtil.getInstance(edit).setEmail("");

@@ -67,6 +67,7 @@ public class OfficerHistoryTest {
         assertEquals("Sunita Meena", name.getText().toString());
         assertEquals("210120000045", TestSupport.text(detail, R.id.kno));
         assertEquals("1102", TestSupport.text(detail, R.id.office_code));
+        assertEquals("Tonk Phatak", TestSupport.text(detail, R.id.connectionarea));
 
         TestSupport.start(DetailActivity.class, new Intent().putExtra("kno", "210199999999"));
         TestSupport.awaitToast("Invalid K No");

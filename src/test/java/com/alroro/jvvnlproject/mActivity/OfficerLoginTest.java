@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alroro.jvvnlproject.R;
 import com.alroro.jvvnlproject.TestSupport;
 import com.alroro.jvvnlproject.mUtils.PreferenceUtil;
@@ -49,12 +51,19 @@ public class OfficerLoginTest {
         assertEquals("emp", shadowOf(login).peekNextStartedActivity().getStringExtra("type"));
         assertTrue(login.isFinishing());
 
-        String rows = TestSupport.dashboardRows(TestSupport.startNext(login, ServiceRequestActivity.class));
+        ServiceRequestActivity dashboard = TestSupport.startNext(login, ServiceRequestActivity.class);
+        String rows = TestSupport.dashboardRows(dashboard);
         assertEquals(rows, 11, rows.split("\n").length);
         assertTrue(rows, rows.startsWith("Bill History=") && rows.contains("\nView  Complaints=")
                 && rows.contains("\nNew Connection="));
         // the seven request types and New Connection carry the pending counts of method 32
         assertEquals(rows, 8, java.util.Arrays.stream(rows.split("\n")).filter(l -> l.matches(".*=\\d+")).count());
+        // scrolled down and back on a short screen, each row keeps its own count
+        RecyclerView recycler = dashboard.findViewById(R.id.recyclerView);
+        recycler.layout(0, 0, 1000, 300);
+        recycler.scrollBy(0, 5000);
+        recycler.scrollBy(0, -5000);
+        assertEquals(rows, TestSupport.dashboardRows(dashboard));
     }
 
     @Test

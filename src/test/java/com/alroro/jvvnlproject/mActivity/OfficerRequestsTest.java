@@ -157,6 +157,8 @@ public class OfficerRequestsTest {
         String all = shown(recycler);
         assertTrue(all, all.contains("DKT2612403") && all.contains("Resolved") && all.contains("DKT2612404"));
         assertFalse(all, all.contains("DKT2612405") || all.contains("DKT2612406"));
+        filter(list, "Pending");
+        assertEquals(pending, shown(recycler));
 
         // a from-date after the to-date is refused and both dates go back to today
         TestSupport.pickDate(to, daysAgo(8));

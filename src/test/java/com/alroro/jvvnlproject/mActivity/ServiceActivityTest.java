@@ -121,10 +121,17 @@ public class ServiceActivityTest {
 
         form = openForm(home, 4, "210110000023");
         assertEquals("2", text(form, R.id.sanctionedload));
+        type(form, R.id.loadspr, "Sanctioned Load");
         stepThrough(form, "naturespr", "Please Select Nature of Change", "Extension", "loadEdtVw", "Please Enter Load", "0",
                 "loadEdtVw", "Please Enter valid Load", "5", "purposeSpinner", "Please select purpose of supply", "Domestic",
                 "remarksEdtTxt", "Please provide remarks", "Air conditioner added");
         alertSaying("Your request for Load Change has been registered successfully");
+        // the consumer's Load Change requests list it as a sanctioned-load change
+        home.findViewById(R.id.viewServiceRequest).performClick();
+        ServiceRequestActivity types = TestSupport.startNext(home, ServiceRequestActivity.class);
+        clickRow(types.findViewById(R.id.recyclerView), 4);
+        String listed = TestSupport.rows(TestSupport.startNext(types, ViewServiceActivity.class).findViewById(R.id.notRecVw));
+        assertTrue(listed, listed.contains("Load or CD: SL\n"));
     }
 
     private static void pickDob(ServiceActivity form, int yearsAgo) {
