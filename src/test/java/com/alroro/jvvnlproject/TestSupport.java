@@ -25,6 +25,7 @@ import com.alroro.jvvnlproject.mActivity.MainActivity;
 import com.alroro.jvvnlproject.mActivity.ServiceActivity;
 import com.alroro.jvvnlproject.mActivity.ServiceRequestActivity;
 import com.alroro.jvvnlproject.mActivity.ViewBill;
+import com.alroro.jvvnlproject.mActivity.ViewServiceActivity;
 import com.alroro.jvvnlproject.mUtils.PreferenceUtil;
 import com.squareup.picasso.PicassoProvider;
 
@@ -307,6 +308,15 @@ public final class TestSupport {
         ServiceActivity form = startNext(viewBill, ServiceActivity.class);
         waitFor(() -> text(form, R.id.consumername).length() > 0 || ShadowToast.getTextOfLatestToast() != null);
         return form;
+    }
+
+    /** Dashboard "view service request" → a request type's row → its status list (ViewServiceActivity). */
+    public static ViewServiceActivity openStatus(ConsumerProfile home, int row) {
+        home.findViewById(R.id.viewServiceRequest).performClick();
+        ServiceRequestActivity types = startNext(home, ServiceRequestActivity.class);
+        assertEquals("request", types.getIntent().getStringExtra("type"));
+        clickRow(types.findViewById(R.id.recyclerView), row);
+        return startNext(types, ViewServiceActivity.class);
     }
 
     /** The request number shown by ServiceActivity.showDialog once the server answers. */

@@ -127,10 +127,7 @@ public class ServiceActivityTest {
                 "remarksEdtTxt", "Please provide remarks", "Air conditioner added");
         alertSaying("Your request for Load Change has been registered successfully");
         // the consumer's Load Change requests list it as a sanctioned-load change
-        home.findViewById(R.id.viewServiceRequest).performClick();
-        ServiceRequestActivity types = TestSupport.startNext(home, ServiceRequestActivity.class);
-        clickRow(types.findViewById(R.id.recyclerView), 4);
-        String listed = TestSupport.rows(TestSupport.startNext(types, ViewServiceActivity.class).findViewById(R.id.notRecVw));
+        String listed = TestSupport.rows(TestSupport.openStatus(home, 4).findViewById(R.id.notRecVw));
         assertTrue(listed, listed.contains("Load or CD: SL\n"));
     }
 

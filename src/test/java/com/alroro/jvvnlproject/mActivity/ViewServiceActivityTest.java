@@ -18,14 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ViewServiceActivityTest {
 
-    private static ViewServiceActivity openStatus(ConsumerProfile home, int row) {
-        home.findViewById(R.id.viewServiceRequest).performClick();
-        ServiceRequestActivity types = TestSupport.startNext(home, ServiceRequestActivity.class);
-        assertEquals("request", types.getIntent().getStringExtra("type"));
-        TestSupport.clickRow(types.findViewById(R.id.recyclerView), row);
-        return TestSupport.startNext(types, ViewServiceActivity.class);
-    }
-
     @Test
     public void reconnectionJustMadeIsListedUnderPendingAndFilters() {
         ConsumerProfile home = TestSupport.consumerDashboard(ConsumerProfile.class, "1004", "Sunita Meena", null, null, "0");
@@ -34,7 +26,7 @@ public class ViewServiceActivityTest {
         form.findViewById(R.id.noTxtVw).performClick();
         String number = TestSupport.requestNumberDialog("Reconnection");
 
-        ViewServiceActivity status = openStatus(home, 3);
+        ViewServiceActivity status = TestSupport.openStatus(home, 3);
         assertEquals("4", status.getIntent().getStringExtra("id"));
         RecyclerView list = status.findViewById(R.id.notRecVw);
         TestSupport.waitFor(() -> list.getAdapter() != null);
@@ -55,7 +47,7 @@ public class ViewServiceActivityTest {
         assertTrue(TestSupport.rows(list).contains("Request No\n70004\n"));
 
         // a type without requests: the server's Status "0" → "No Record Found"
-        status = openStatus(home, 0);
+        status = TestSupport.openStatus(home, 0);
         assertEquals("No Record Found", TestSupport.awaitDialog(null));
         assertEquals(null, ((RecyclerView) status.findViewById(R.id.notRecVw)).getAdapter());
     }
