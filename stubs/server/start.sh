@@ -3,7 +3,7 @@
 # Called by Maven (exec-maven-plugin, its parent process $PPID is the Maven JVM) or by hand:
 #   bash stubs/server/start.sh [PID-to-watch]     (default: the calling process, $PPID)
 # The server stops by itself shortly after the watched process ends. Files go to target/stub-server/:
-# key.pem, cert.pem (self-signed, power.example), truststore.p12 (PKCS12, password changeit),
+# key.pem, cert.pem (self-signed, for every host name in hosts), truststore.p12 (PKCS12, password changeit),
 # server.pid, server.log.
 set -euo pipefail
 HERE="$(cd "$(dirname "${BASH_SOURCE[0]}")" && pwd)"
@@ -11,10 +11,12 @@ OUT="$(cd "$HERE/../.." && pwd)/target/stub-server"
 WATCH="${1:-$PPID}"
 mkdir -p "$OUT"
 
-if [ ! -s "$OUT/cert.pem" ] || [ ! -s "$OUT/key.pem" ]; then
+SAN="$(awk '$1 !~ /^#/ && NF > 1 {printf "%sDNS:%s", (n++ ? "," : ""), $2}' "$HERE/hosts")"
+if [ ! -s "$OUT/cert.pem" ] || [ ! -s "$OUT/key.pem" ] || [ "$(cat "$OUT/san" 2>/dev/null)" != "$SAN" ]; then
   rm -f "$OUT/truststore.p12"
   openssl req -x509 -newkey rsa:2048 -nodes -sha256 -days 3650 -keyout "$OUT/key.pem" -out "$OUT/cert.pem" \
-    -subj "/CN=power.example" -addext "subjectAltName=DNS:power.example" >/dev/null 2>&1 || { echo "openssl failed" >&2; exit 1; }
+    -subj "/CN=power.example" -addext "subjectAltName=$SAN" >/dev/null 2>&1 || { echo "openssl failed" >&2; exit 1; }
+  echo "$SAN" > "$OUT/san"
 fi
 if [ ! -s "$OUT/truststore.p12" ]; then
   keytool -importcert -noprompt -storetype PKCS12 -storepass changeit -alias stub \

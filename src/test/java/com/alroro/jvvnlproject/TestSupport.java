@@ -267,7 +267,7 @@ public final class TestSupport {
 
     /** A consumer of the calling test's own (method 2 on the stub server), so no other test's data changes. */
     public static String registeredConsumer(String mobile) throws Exception {
-        String body = post(new URL("http://app-server.example/mobilelistener.aspx"), "method=2&kno=210130000067"
+        String body = post(new URL("https://app-server.example/mobilelistener.aspx"), "method=2&kno=210130000067"
                 + "&name=Test+Consumer&mobileno=" + mobile + "&emailid=test%40example.com&password=Test%401234");
         JSONObject item = new JSONObject(body).getJSONArray("Data").getJSONObject(0);
         assertEquals(body, "1", item.getString("Status"));

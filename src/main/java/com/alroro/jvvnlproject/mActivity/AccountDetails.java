@@ -122,7 +122,7 @@ public class AccountDetails extends AppCompatActivity {
 
         final Dialog dialog = DialogUtil.progressDialog(context);
 
-        String url = "http://billing.example/mobilelistener.aspx?method=4&kno=" + getIntent().getStringExtra("kno") +
+        String url = "https://billing.example/mobilelistener.aspx?method=4&kno=" + getIntent().getStringExtra("kno") +
                 "&_V=" + DateUtils.getTokenKey() + "&Billno=" + getIntent().getStringExtra("billNo");
 
         Constants.getClient().get(AccountDetails.this, url, new AsyncHttpResponseHandler() {
@@ -224,7 +224,7 @@ public class AccountDetails extends AppCompatActivity {
 
     private void submitdata() {
 
-        String url = "http://billing.example/mobilelistener.aspx?method=7&consumerid="
+        String url = "https://billing.example/mobilelistener.aspx?method=7&consumerid="
                 +PreferenceUtil.getInstance(this).getconsumer_id()+"&kno="+getIntent().getStringExtra("kno")+"&flag=1&_V="+DateUtils.getTokenKey();
 
         Log.e("urlllllllllll",url+" --");

@@ -99,7 +99,7 @@ public class ChangePassword extends AppCompatActivity {
             params.put("_V", DateUtils.getTokenKey());
             MethodsUtils.enableMultiClick(submit);
 
-            Constants.getClient().post(context, "http://billing.example/mobilelistener.aspx", params, new AsyncHttpResponseHandler() {
+            Constants.getClient().post(context, "https://billing.example/mobilelistener.aspx", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     progress.setVisibility(View.GONE);

@@ -115,7 +115,7 @@ public class ComplaintListActivity extends AppCompatActivity {
     private void getComplaintList() {
         progress.setVisibility(View.VISIBLE);
 
-        String complaintUrl = "http://portal.example/mobilelistener.aspx?method=30&userid=" + PreferenceUtil.getInstance(context).getOfficeid() + "&type=" + getIntent().getStringExtra("id") + "&_V=" + DateUtils.getTokenKey();
+        String complaintUrl = "https://portal.example/mobilelistener.aspx?method=30&userid=" + PreferenceUtil.getInstance(context).getOfficeid() + "&type=" + getIntent().getStringExtra("id") + "&_V=" + DateUtils.getTokenKey();
         System.out.println("Complaint list url = " + complaintUrl);
         Constants.getClient().get(context, complaintUrl, new AsyncHttpResponseHandler() {
             @Override

@@ -106,7 +106,7 @@ public class ConnectionReleaseActivity extends AppCompatActivity {
         }
 
         progressBar.setVisibility(View.VISIBLE);
-        String updateRequestStatUrl = "http://portal.example/mobilelistener.aspx?method=41&contactid=" +
+        String updateRequestStatUrl = "https://portal.example/mobilelistener.aspx?method=41&contactid=" +
                 PreferenceUtil.getInstance(this).getOfficeid() + "&ReleaseStatus=" + status + "&ID=" + getIntent().getStringExtra("id") + "&Response=" + Uri.encode(remarksEdtTxt.getText().toString()) + "&_V=" + DateUtils.getTokenKey();
 
         Constants.getClient().get(getApplicationContext(), updateRequestStatUrl, new AsyncHttpResponseHandler() {

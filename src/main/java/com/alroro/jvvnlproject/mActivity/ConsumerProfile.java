@@ -270,7 +270,7 @@ public class ConsumerProfile extends AppCompatActivity {
     }
 
     private void getComplaintData() {
-        String url = "http://portal.example/mobilelistener.aspx?method=33&ConsumerID=" + PreferenceUtil.getInstance(this).getconsumer_id() + "&_V=" + DateUtils.getTokenKey();
+        String url = "https://portal.example/mobilelistener.aspx?method=33&ConsumerID=" + PreferenceUtil.getInstance(this).getconsumer_id() + "&_V=" + DateUtils.getTokenKey();
         Constants.getClient().get(context, url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

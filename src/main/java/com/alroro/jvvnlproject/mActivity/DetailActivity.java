@@ -90,7 +90,7 @@ public class DetailActivity extends AppCompatActivity {
 
     private void getAccountDetail() {
         Dialog dialog = DialogUtil.progressDialog(context);
-        String url = "http://portal.example/mobilelistener.aspx?method=4&kno=" + getIntent().getStringExtra("kno") + "&_V=" + DateUtils.getTokenKey();
+        String url = "https://portal.example/mobilelistener.aspx?method=4&kno=" + getIntent().getStringExtra("kno") + "&_V=" + DateUtils.getTokenKey();
         Constants.getClient().get(this, url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

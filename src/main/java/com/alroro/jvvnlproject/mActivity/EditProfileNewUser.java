@@ -161,7 +161,7 @@ public class EditProfileNewUser extends AppCompatActivity {
         return true;
     }
     private void submitdatas() {
-        String url = "http://portal.example/mobilelistener.aspx?method=6"+"&consumerid="+
+        String url = "https://portal.example/mobilelistener.aspx?method=6"+"&consumerid="+
                 PreferenceUtil.getInstance(EditProfileNewUser.this).getconsumer_id()+"&mobileno="+mobile.getText().toString()+"&emailid="+
                 email.getText().toString()+"&_V="+
                 DateUtils.getTokenKey();
@@ -203,7 +203,7 @@ public class EditProfileNewUser extends AppCompatActivity {
 
     private void verifyMobile(final String mobile, final String email) {
         progressBar.setVisibility(View.VISIBLE);
-        String url = "http://portal.example/mobilelistener.aspx?method=48&consumerid="+
+        String url = "https://portal.example/mobilelistener.aspx?method=48&consumerid="+
                 PreferenceUtil.getInstance(EditProfileNewUser.this).getconsumer_id()+ "&_V="+ DateUtils.getTokenKey()+
                 "&mobileno="+ mobile;
         Constants.getClient().get(this, url, new AsyncHttpResponseHandler() {

@@ -78,7 +78,7 @@ public class ForgetActivity extends AppCompatActivity {
 
         submit.setEnabled(false);
         progress.setVisibility(View.VISIBLE);
-        String url = "http://portal.example/mobilelistener.aspx?method=35&mobileno="+mobileNo.getText().toString()
+        String url = "https://portal.example/mobilelistener.aspx?method=35&mobileno="+mobileNo.getText().toString()
                 +"&_V="+ DateUtils.getTokenKey();
         Constants.getClient().get(this, url, new AsyncHttpResponseHandler() {
             @Override

@@ -141,7 +141,7 @@ public class HomeActivity extends AppCompatActivity{
     private void getNewFromServer() {
 
         progress.setVisibility(View.VISIBLE);
-        String url = "http://portal.example/mobilelistener.aspx?method=26&_V="+DateUtils.getTokenKey();
+        String url = "https://portal.example/mobilelistener.aspx?method=26&_V="+DateUtils.getTokenKey();
         Constants.getClient().get(context, url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -1359,7 +1359,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
 
     private void submitKno() {
         progressBar.setVisibility(View.VISIBLE);
-        String URL = "http://connect.example/mobilelistener.aspx?method=4&kno=" + kno.getText().toString().trim() +"&_V="+  DateUtils.getTokenKey();
+        String URL = "https://connect.example/mobilelistener.aspx?method=4&kno=" + kno.getText().toString().trim() +"&_V="+  DateUtils.getTokenKey();
         Constants.getClient().get(getApplicationContext(), URL, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -1418,7 +1418,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
         } else {
             isSeasonalConnectionChecked = "0";
         }
-        String URL = "http://connect.example/mobilelistener.aspx?method=" + "34"
+        String URL = "https://connect.example/mobilelistener.aspx?method=" + "34"
                 + "&ConsumerID=" + PreferenceUtil.getInstance(this).getconsumer_id()
                 + "&neighbourkno=" + kno.getText().toString()
                 + "&RequestType=" + requestTypeSpinner.getText().toString()

@@ -78,7 +78,7 @@ public class NewConnectionListActivity extends AppCompatActivity {
         progress.setVisibility(View.VISIBLE);
 
         String type = getIntent().getStringExtra("type");
-        String url = "http://portal.example/mobilelistener.aspx?method=36&userid=" + PreferenceUtil.getInstance(context).getOfficeid() +
+        String url = "https://portal.example/mobilelistener.aspx?method=36&userid=" + PreferenceUtil.getInstance(context).getOfficeid() +
                 "&type=" + (type == null ? "" : type) + "&_V=" + DateUtils.getTokenKey();
         Constants.getClient().get(context, url, new AsyncHttpResponseHandler() {
             @Override

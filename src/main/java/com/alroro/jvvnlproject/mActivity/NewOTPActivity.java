@@ -102,7 +102,7 @@ public class NewOTPActivity extends AppCompatActivity {
     private void submitData() {
         submit.setEnabled(false);
         progress.setVisibility(View.VISIBLE);
-        String url = "http://portal.example/mobilelistener.aspx?method=6" + "&consumerid=" +
+        String url = "https://portal.example/mobilelistener.aspx?method=6" + "&consumerid=" +
                 PreferenceUtil.getInstance(context).getconsumer_id() + "&mobileno=" + Uri.encode(mobileNo) + "&emailid=" +
                 Uri.encode(emailId) + "&_V=" + DateUtils.getTokenKey();
         Constants.getClient().get(context, url, new AsyncHttpResponseHandler() {

@@ -103,7 +103,7 @@ public class NewsUpdateActivity extends AppCompatActivity {
 
     private void getDataFromServer() {
         progress.setVisibility(View.VISIBLE);
-        String url = "http://portal.service.example/mobilelistener.aspx?method=" + 26 + "&_V=" + DateUtils.getTokenKey();
+        String url = "https://portal.service.example/mobilelistener.aspx?method=" + 26 + "&_V=" + DateUtils.getTokenKey();
         Constants.getClient().get(this, url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

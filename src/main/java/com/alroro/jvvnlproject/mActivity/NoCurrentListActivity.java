@@ -162,7 +162,7 @@ public class NoCurrentListActivity extends AppCompatActivity {
 
     private void getComplaintList() {
         progress.setVisibility(View.VISIBLE);
-        String url = "http://portal.service.example/mobilelistener.aspx?method=" + 50 + "&fromdate=" + from_date.getText().toString().trim() + "&todate=" + to_date.getText().toString().trim() + "&_v=" + DateUtils.getTokenKey()+"&userid="+ PreferenceUtil.getInstance(context).getOfficeid() ;
+        String url = "https://portal.service.example/mobilelistener.aspx?method=" + 50 + "&fromdate=" + from_date.getText().toString().trim() + "&todate=" + to_date.getText().toString().trim() + "&_v=" + DateUtils.getTokenKey()+"&userid="+ PreferenceUtil.getInstance(context).getOfficeid() ;
         System.out.println("Complaint list url = " + url);
         Constants.getClient().get(context, url, new AsyncHttpResponseHandler() {
             @Override

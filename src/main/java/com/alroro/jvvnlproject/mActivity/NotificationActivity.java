@@ -80,10 +80,10 @@ public class NotificationActivity extends AppCompatActivity {
 
         String url;
         if (isOfficer()) {
-            url = "http://portal.example/mobilelistener.aspx?method=27&userid=" +
+            url = "https://portal.example/mobilelistener.aspx?method=27&userid=" +
                     PreferenceUtil.getInstance(context).getOfficeid() + "&_V=" + DateUtils.getTokenKey();
         } else {
-            url = "http://portal.example/mobilelistener.aspx?method=27&consumerid=" +
+            url = "https://portal.example/mobilelistener.aspx?method=27&consumerid=" +
                     PreferenceUtil.getInstance(context).getconsumer_id() + "&_V=" + DateUtils.getTokenKey();
         }
 

@@ -88,10 +88,10 @@ public class PaymentHistory extends AppCompatActivity {
 
     private void submitdata() {
         progressBar.setVisibility(View.VISIBLE);
-        String serverUrl = "http://billing.example/mobilelistener.aspx?method=" + 11 + "&consumerid=" + PreferenceUtil.getInstance(this).getconsumer_id() + "&kno=" + knos + "&_V=appuser";
+        String serverUrl = "https://billing.example/mobilelistener.aspx?method=" + 11 + "&consumerid=" + PreferenceUtil.getInstance(this).getconsumer_id() + "&kno=" + knos + "&_V=appuser";
         // officers query by connection number only, without a consumer id
         if (isofficer.equalsIgnoreCase("yes")) {
-            serverUrl = "http://billing.example/mobilelistener.aspx?method=" + 11 + "&consumerid=" + '0' + "&kno=" + knos + "&_V=appuser";
+            serverUrl = "https://billing.example/mobilelistener.aspx?method=" + 11 + "&consumerid=" + '0' + "&kno=" + knos + "&_V=appuser";
         }
 
         System.out.println("Url Payment= " + serverUrl);

@@ -118,7 +118,7 @@ public class PersonalDetails extends AppCompatActivity {
         params.put("password", password.getText().toString().trim());
         params.put("_V", DateUtils.getTokenKey());
 
-        Constants.getClient().post(context, "http://app-server.example/mobilelistener.aspx", params, new AsyncHttpResponseHandler() {
+        Constants.getClient().post(context, "https://app-server.example/mobilelistener.aspx", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 MethodsUtils.enableMultiClick(submit);

@@ -72,7 +72,7 @@ public class RegisterComplaintWebActivity extends Activity {
 
     /** The portal page this screen shows for the signed-in consumer. */
     protected String pageUrl() {
-        return "http://portal.example/mobregistercomplaint.aspx?consumerid=" + PreferenceUtil.getInstance(this).getconsumer_id();
+        return "https://portal.example/mobregistercomplaint.aspx?consumerid=" + PreferenceUtil.getInstance(this).getconsumer_id();
     }
 
     @Override

@@ -102,7 +102,7 @@ public class RequestActivity extends AppCompatActivity {
     private void getDemand() {
         submit.setEnabled(false);
         progress.setVisibility(View.VISIBLE);
-        String url = "http://portal.example/mobilelistener.aspx?method=39&requestno=" + Uri.encode(requestNo.getText().toString().trim()) +
+        String url = "https://portal.example/mobilelistener.aspx?method=39&requestno=" + Uri.encode(requestNo.getText().toString().trim()) +
                 "&consumerid=" + PreferenceUtil.getInstance(context).getconsumer_id() + "&_V=" + DateUtils.getTokenKey();
 
         Constants.getClient().get(context, url, new AsyncHttpResponseHandler() {

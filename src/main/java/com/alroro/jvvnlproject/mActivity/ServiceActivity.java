@@ -266,7 +266,7 @@ public class ServiceActivity extends AppCompatActivity {
 
                         if (CheckInternetUtil.isConnected(ServiceActivity.this)) {
                             if (validate()) {
-                                Url = "http://service.example/mobilelistener.aspx?method=19&consumerid=" + PreferenceUtil.getInstance(ServiceActivity.this).getconsumer_id() + "&kno=" + knos + "&transactionid=" + transactionId + "&IsReconnection=" + reconnect + "&_V=" + DateUtils.getTokenKey();
+                                Url = "https://service.example/mobilelistener.aspx?method=19&consumerid=" + PreferenceUtil.getInstance(ServiceActivity.this).getconsumer_id() + "&kno=" + knos + "&transactionid=" + transactionId + "&IsReconnection=" + reconnect + "&_V=" + DateUtils.getTokenKey();
                                 submitdata(Url, "3");
                             }
                         } else {
@@ -283,7 +283,7 @@ public class ServiceActivity extends AppCompatActivity {
 
                         if (CheckInternetUtil.isConnected(ServiceActivity.this)) {
                             if (validate()) {
-                                Url = "http://service.example/mobilelistener.aspx?method=19&consumerid=" + PreferenceUtil.getInstance(ServiceActivity.this).getconsumer_id() + "&kno=" + knos + "&transactionid=" + transactionId + "&IsReconnection=" + reconnect + "&_V=" + DateUtils.getTokenKey();
+                                Url = "https://service.example/mobilelistener.aspx?method=19&consumerid=" + PreferenceUtil.getInstance(ServiceActivity.this).getconsumer_id() + "&kno=" + knos + "&transactionid=" + transactionId + "&IsReconnection=" + reconnect + "&_V=" + DateUtils.getTokenKey();
                                 submitdata(Url, "3");
                             }
                         } else {
@@ -498,7 +498,7 @@ public class ServiceActivity extends AppCompatActivity {
     private void getConsumerDetail() {
         progressBar.setVisibility(View.VISIBLE);
         Dialog progressDialog = DialogUtil.progressDialog(context);
-        String url = "http://service.example/mobilelistener.aspx?method=9&kno=" + getIntent().getStringExtra("kno") + "&consumerid=" + PreferenceUtil.getInstance(ServiceActivity.this).getconsumer_id() + "&_V=" + DateUtils.getTokenKey();
+        String url = "https://service.example/mobilelistener.aspx?method=9&kno=" + getIntent().getStringExtra("kno") + "&consumerid=" + PreferenceUtil.getInstance(ServiceActivity.this).getconsumer_id() + "&_V=" + DateUtils.getTokenKey();
         Log.e("consumerdetail_url", url);
         Constants.getClient().get(ServiceActivity.this, url, new AsyncHttpResponseHandler() {
             @Override
@@ -574,7 +574,7 @@ public class ServiceActivity extends AppCompatActivity {
     private void getAccountDetail() {
         progressBar.setVisibility(View.VISIBLE);
         Dialog progressDialog = DialogUtil.progressDialog(context);
-        String url = "http://service.example/mobilelistener.aspx?method=4&kno=" + getIntent().getStringExtra("kno") + "&_V=" + DateUtils.getTokenKey();
+        String url = "https://service.example/mobilelistener.aspx?method=4&kno=" + getIntent().getStringExtra("kno") + "&_V=" + DateUtils.getTokenKey();
         System.out.println("Url = " + url);
         Constants.getClient().get(ServiceActivity.this, url, new AsyncHttpResponseHandler() {
             @Override
@@ -736,14 +736,14 @@ public class ServiceActivity extends AppCompatActivity {
 
                         case "1": {  // Meter Change
 
-                            Url = "http://service.example/mobilelistener.aspx?method=17&consumerid=" + PreferenceUtil.getInstance(ServiceActivity.this).getconsumer_id() + "&kno=" + knos + "&transactionid=" + transactionId + "&reason=" + Uri.encode(meterSpr.getText().toString()) + "&remarks=" + Uri.encode(rmkEdtVw.getText().toString()) + "&_V=" + DateUtils.getTokenKey();
+                            Url = "https://service.example/mobilelistener.aspx?method=17&consumerid=" + PreferenceUtil.getInstance(ServiceActivity.this).getconsumer_id() + "&kno=" + knos + "&transactionid=" + transactionId + "&reason=" + Uri.encode(meterSpr.getText().toString()) + "&remarks=" + Uri.encode(rmkEdtVw.getText().toString()) + "&_V=" + DateUtils.getTokenKey();
                             submitdata(Url, "1");
 
                             break;
                         }
                         case "2": {  // Disconnection
 
-                            Url = "http://service.example/mobilelistener.aspx?method=18&consumerid=" + PreferenceUtil.getInstance(ServiceActivity.this).getconsumer_id() + "&kno=" + knos + "&transactionid=" + transactionId + "&reason=" + Uri.encode(reasonEdtVw.getText().toString()) + "&nature=" + Uri.encode(dissSpr.getText().toString()) + "&_V=" + DateUtils.getTokenKey();
+                            Url = "https://service.example/mobilelistener.aspx?method=18&consumerid=" + PreferenceUtil.getInstance(ServiceActivity.this).getconsumer_id() + "&kno=" + knos + "&transactionid=" + transactionId + "&reason=" + Uri.encode(reasonEdtVw.getText().toString()) + "&nature=" + Uri.encode(dissSpr.getText().toString()) + "&_V=" + DateUtils.getTokenKey();
                             submitdata(Url, "2");
 
 
@@ -752,7 +752,7 @@ public class ServiceActivity extends AppCompatActivity {
 
                         case "3": { // Reconnection Request
 
-                            Url = "http://service.example/mobilelistener.aspx?method=19&consumerid=" + PreferenceUtil.getInstance(ServiceActivity.this).getconsumer_id() + "&kno=" + knos + "&transactionid=" + transactionId + "&IsReconnection=" + reconnect + "&_V=" + DateUtils.getTokenKey();
+                            Url = "https://service.example/mobilelistener.aspx?method=19&consumerid=" + PreferenceUtil.getInstance(ServiceActivity.this).getconsumer_id() + "&kno=" + knos + "&transactionid=" + transactionId + "&IsReconnection=" + reconnect + "&_V=" + DateUtils.getTokenKey();
                             submitdata(Url, "3");
 
 
@@ -761,7 +761,7 @@ public class ServiceActivity extends AppCompatActivity {
                         case "4": { // Load Change Request
 
                             String loadType1 = loadspr.getText().toString().equalsIgnoreCase("Sanctioned Load") ? "SL" : "CD";
-                            Url = "http://service.example/mobilelistener.aspx?method=20&consumerid=" + PreferenceUtil.getInstance(ServiceActivity.this).getconsumer_id() + "&kno=" + knos + "&transactionid=" + transactionId + "&nature=" + Uri.encode(naturespr.getText().toString()) + "&loadOrCd=" + loadType1 + "&requiredLoad=" + Uri.encode(loadEdtVw.getText().toString()) + "&loadType=KWH&SupplyPurpose=" + Uri.encode(purposeSpinner.getText().toString()) + "&SupplyCharacter=LT&VerifiedCategory=Verified&SupplyVoltage=0&Remarks=" + Uri.encode(remarksEdtTxt.getText().toString()) + "&_V=" + DateUtils.getTokenKey();
+                            Url = "https://service.example/mobilelistener.aspx?method=20&consumerid=" + PreferenceUtil.getInstance(ServiceActivity.this).getconsumer_id() + "&kno=" + knos + "&transactionid=" + transactionId + "&nature=" + Uri.encode(naturespr.getText().toString()) + "&loadOrCd=" + loadType1 + "&requiredLoad=" + Uri.encode(loadEdtVw.getText().toString()) + "&loadType=KWH&SupplyPurpose=" + Uri.encode(purposeSpinner.getText().toString()) + "&SupplyCharacter=LT&VerifiedCategory=Verified&SupplyVoltage=0&Remarks=" + Uri.encode(remarksEdtTxt.getText().toString()) + "&_V=" + DateUtils.getTokenKey();
                             submitdata(Url, "4");
 
                             break;
@@ -771,13 +771,13 @@ public class ServiceActivity extends AppCompatActivity {
 
 
                             String setlemnt = isSettlement ? "1" : "0";
-                            Url = "http://service.example/mobilelistener.aspx?method=21&consumerid=" + PreferenceUtil.getInstance(ServiceActivity.this).getconsumer_id() + "&kno=" + knos + "&transactionid=" + transactionId + "&salutation=" + Uri.encode(satSpr.getText().toString().trim()) + "&applicantname=" + Uri.encode(newNameEdtVw.getText().toString().trim()) + "&co=" + Uri.encode(coSpr.getText().toString().trim()) + "&coname=" + Uri.encode(coNameEdtVw.getText().toString().trim()) + "&gender=" + Uri.encode(gndrSpr.getText().toString().trim()) + "&applicanttype=" + Uri.encode(applicantSpinner.getText().toString().trim()) + "&dob=" + Uri.encode(dobEdtVw.getText().toString().trim()) + "&issettlement=" + setlemnt + "&documentname=" + Uri.encode(docName) + "&_V=" + DateUtils.getTokenKey();
+                            Url = "https://service.example/mobilelistener.aspx?method=21&consumerid=" + PreferenceUtil.getInstance(ServiceActivity.this).getconsumer_id() + "&kno=" + knos + "&transactionid=" + transactionId + "&salutation=" + Uri.encode(satSpr.getText().toString().trim()) + "&applicantname=" + Uri.encode(newNameEdtVw.getText().toString().trim()) + "&co=" + Uri.encode(coSpr.getText().toString().trim()) + "&coname=" + Uri.encode(coNameEdtVw.getText().toString().trim()) + "&gender=" + Uri.encode(gndrSpr.getText().toString().trim()) + "&applicanttype=" + Uri.encode(applicantSpinner.getText().toString().trim()) + "&dob=" + Uri.encode(dobEdtVw.getText().toString().trim()) + "&issettlement=" + setlemnt + "&documentname=" + Uri.encode(docName) + "&_V=" + DateUtils.getTokenKey();
                             submitdata(Url, "5");
                             break;
                         }
 
                         case "6": { // Category Change Request
-                            Url = "http://service.example/mobilelistener.aspx?method=22&consumerid=" + PreferenceUtil.getInstance(ServiceActivity.this).getconsumer_id() + "&kno=" + knos + "&transactionid=" + transactionId + "&TariffCategory=" + Uri.encode(newTariffEdtVw.getText().toString()) + "&TariffSubCategory=" + Uri.encode(subCatEdtVw.getText().toString()) + "&_V=" + DateUtils.getTokenKey();
+                            Url = "https://service.example/mobilelistener.aspx?method=22&consumerid=" + PreferenceUtil.getInstance(ServiceActivity.this).getconsumer_id() + "&kno=" + knos + "&transactionid=" + transactionId + "&TariffCategory=" + Uri.encode(newTariffEdtVw.getText().toString()) + "&TariffSubCategory=" + Uri.encode(subCatEdtVw.getText().toString()) + "&_V=" + DateUtils.getTokenKey();
                             submitdata(Url, "6");
 
                             break;
@@ -975,7 +975,7 @@ public class ServiceActivity extends AppCompatActivity {
             params.put("remarks", remark.getText().toString());
             params.put("photo", base64image);
             params.put("_V", "sampleuser");
-            Constants.getClient().post(context, "http://service.example/mobilelistener.aspx", params, new AsyncHttpResponseHandler() {
+            Constants.getClient().post(context, "https://service.example/mobilelistener.aspx", params, new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int code, Header[] headerss, byte[] response) {

@@ -110,7 +110,7 @@ public class ServiceRequestActivity extends AppCompatActivity {
     }
 
     private void getComplaintRecord() {
-        String url = "http://portal.example/mobilelistener.aspx?method=32&userid=" + PreferenceUtil.getInstance(context).getOfficeid() + "&_V=testuser";
+        String url = "https://portal.example/mobilelistener.aspx?method=32&userid=" + PreferenceUtil.getInstance(context).getOfficeid() + "&_V=testuser";
         progressBar.setVisibility(View.VISIBLE);
         System.out.println("Get Complain record details = "+ url);
         Constants.getClient().get(context, url, new AsyncHttpResponseHandler() {

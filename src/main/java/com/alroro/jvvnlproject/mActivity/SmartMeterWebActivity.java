@@ -10,6 +10,6 @@ public class SmartMeterWebActivity extends RegisterComplaintWebActivity {
 
     @Override
     protected String pageUrl() {
-        return "http://portal.example/mobsmartmeter.aspx?consumerid=" + PreferenceUtil.getInstance(this).getconsumer_id();
+        return "https://portal.example/mobsmartmeter.aspx?consumerid=" + PreferenceUtil.getInstance(this).getconsumer_id();
     }
 }

@@ -121,7 +121,7 @@ public class UpdateNewConnectionActivity extends AppCompatActivity {
 
     private void submitDetails() {
         progressBar.setVisibility(View.VISIBLE);
-        String url = "http://portal.example/mobilelistener.aspx?method=40&contactid=" + PreferenceUtil.getInstance(UpdateNewConnectionActivity.this).getOfficeid() +
+        String url = "https://portal.example/mobilelistener.aspx?method=40&contactid=" + PreferenceUtil.getInstance(UpdateNewConnectionActivity.this).getOfficeid() +
                 "&CStatus=" + encode(updateStatusSpinner.getText().toString()) +
                 "&ID=" + getIntent().getStringExtra("id") +
                 "&Requestid=" + encode(requestEdtTxt.getText().toString()) +

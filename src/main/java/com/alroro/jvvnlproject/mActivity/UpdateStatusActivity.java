@@ -202,7 +202,7 @@ public class UpdateStatusActivity extends AppCompatActivity
     private void updateStatus()
     {
         progress.setVisibility(View.VISIBLE);
-        String url = "http://service.example/mobilelistener.aspx?method=31" +
+        String url = "https://service.example/mobilelistener.aspx?method=31" +
                 "&userid="+ PreferenceUtil.getInstance(UpdateStatusActivity.this).getOfficeid()+"" +
                 "&id="+model.getID()+
                 "&requeststatus=closed" +

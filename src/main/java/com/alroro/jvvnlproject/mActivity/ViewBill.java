@@ -293,7 +293,7 @@ public class ViewBill extends AppCompatActivity{
     private void getAccountDetail() {
 
         final Dialog dialog = DialogUtil.progressDialog(context);
-        String Url = "http://billing-portal.example/mobilelistener.aspx?method=4&kno="+kno.trim()+"&_V="+ DateUtils.getTokenKey()+"&Billno="+billNo.getText().toString().trim();
+        String Url = "https://billing-portal.example/mobilelistener.aspx?method=4&kno="+kno.trim()+"&_V="+ DateUtils.getTokenKey()+"&Billno="+billNo.getText().toString().trim();
         System.out.println("Get account Url = "+Url);
         Constants.getClient().get(this, Url, new AsyncHttpResponseHandler() {
             @Override
@@ -345,7 +345,7 @@ public class ViewBill extends AppCompatActivity{
             isSpinner = true;
         }
 
-        String Url = "http://billing-portal.example/mobilelistener.aspx?method=9&consumerid="+ PreferenceUtil.getInstance(this).getconsumer_id()+"&kno="+kno+"&_V="+ DateUtils.getTokenKey();
+        String Url = "https://billing-portal.example/mobilelistener.aspx?method=9&consumerid="+ PreferenceUtil.getInstance(this).getconsumer_id()+"&kno="+kno+"&_V="+ DateUtils.getTokenKey();
 
         System.out.println("submit kno Url = "+Url);
         Constants.getClient().get(this, Url, new AsyncHttpResponseHandler() {
@@ -423,7 +423,7 @@ public class ViewBill extends AppCompatActivity{
     private void checkAccountNo() {
 
         final Dialog dialog = DialogUtil.progressDialog(context);
-        String Url = "http://billing-portal.example/mobilelistener.aspx?method=4&kno="+kno.trim()+"&_V="+ DateUtils.getTokenKey()+"&Billno="+billNo.getText().toString().trim();
+        String Url = "https://billing-portal.example/mobilelistener.aspx?method=4&kno="+kno.trim()+"&_V="+ DateUtils.getTokenKey()+"&Billno="+billNo.getText().toString().trim();
         System.out.println("checkAccountNo kno Url = "+Url);
         Log.e("url_accno-----",Url+"  -");
         Constants.getClient().get(this, Url, new AsyncHttpResponseHandler() {

@@ -157,7 +157,7 @@ public class ViewBillDetails extends AppCompatActivity {
     {
         progressBar.setVisibility(View.VISIBLE);
 
-        String Url = "http://billing-portal.example/MobViewBillPDF.aspx?DownloadAccount="+KNo+"&TransactionID="+TransactionID;
+        String Url = "https://billing-portal.example/MobViewBillPDF.aspx?DownloadAccount="+KNo+"&TransactionID="+TransactionID;
         Constants.getClient().get(this, Url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
@@ -168,7 +168,7 @@ public class ViewBillDetails extends AppCompatActivity {
 
                     if (response.toLowerCase().contains(".pdf"))
                     {
-                        String url = "http://billing-portal.example/"+response;
+                        String url = "https://billing-portal.example/"+response;
                         startActivity(new Intent(context, PdfNewActivity.class).putExtra("file_name",response).putExtra("url",url));
                     }
                     else

@@ -90,9 +90,9 @@ public class ViewBillHistory extends AppCompatActivity {
 
     private void submitdata() {
         progressBar.setVisibility(View.VISIBLE);
-        String url = "http://utility-portal.example/mobilelistener.aspx?method=24&kno=" + knos + "&consumerid=" + PreferenceUtil.getInstance(ViewBillHistory.this).getconsumer_id() + "&_V=demouser";
+        String url = "https://utility-portal.example/mobilelistener.aspx?method=24&kno=" + knos + "&consumerid=" + PreferenceUtil.getInstance(ViewBillHistory.this).getconsumer_id() + "&_V=demouser";
         // Officers look up bills without a consumer id
-        if(isofficer.equalsIgnoreCase("yes")) url = "http://utility-portal.example/mobilelistener.aspx?method=24&kno=" + knos + "&consumerid=0&_V=demouser";
+        if(isofficer.equalsIgnoreCase("yes")) url = "https://utility-portal.example/mobilelistener.aspx?method=24&kno=" + knos + "&consumerid=0&_V=demouser";
         System.out.println("Url Bill= " + url);
         Constants.getClient().get(this, url, new AsyncHttpResponseHandler() {
             @Override

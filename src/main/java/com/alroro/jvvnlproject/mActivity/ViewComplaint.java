@@ -89,7 +89,7 @@ public class ViewComplaint extends AppCompatActivity {
     private void submitdata() {
         progressBar.setVisibility(View.VISIBLE);
 
-        String url = "http://utility-portal.example/mobilelistener.aspx?method=14" +
+        String url = "https://utility-portal.example/mobilelistener.aspx?method=14" +
                 "&consumerid=" + consumer_id +
                 "&kno=" + knos + "&_V=" + DateUtils.getTokenKey();
 

@@ -68,7 +68,7 @@ public class ViewConnectionActivity extends AppCompatActivity {
     private void getConnectList(){
         progress.setVisibility(View.VISIBLE);
 
-        String url = "http://utility-portal.example/mobilelistener.aspx?method=37&consumerid=" +
+        String url = "https://utility-portal.example/mobilelistener.aspx?method=37&consumerid=" +
         PreferenceUtil.getInstance(context).getconsumer_id()+ "&_V="+DateUtils.getTokenKey();
 
         Constants.getClient().get(context, url, new AsyncHttpResponseHandler() {

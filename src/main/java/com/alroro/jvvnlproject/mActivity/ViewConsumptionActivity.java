@@ -64,7 +64,7 @@ public class ViewConsumptionActivity extends AppCompatActivity {
 
     private void getDataFromServer() {
         final Dialog dialog = DialogUtil.progressDialog(ViewConsumptionActivity.this);
-        String url = "http://service.example/mobilelistener.aspx?method=25&kno=" + Uri.encode(getIntent().getStringExtra("kno"))+"&consumerid="+ PreferenceUtil.getInstance(ViewConsumptionActivity.this).getconsumer_id() + "&_V=" + DateUtils.getTokenKey();
+        String url = "https://service.example/mobilelistener.aspx?method=25&kno=" + Uri.encode(getIntent().getStringExtra("kno"))+"&consumerid="+ PreferenceUtil.getInstance(ViewConsumptionActivity.this).getconsumer_id() + "&_V=" + DateUtils.getTokenKey();
         System.out.println("Url = " + url);
         Constants.getClient().get(ViewConsumptionActivity.this, url, new AsyncHttpResponseHandler() {
             @Override

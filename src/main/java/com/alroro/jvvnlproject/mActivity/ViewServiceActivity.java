@@ -71,7 +71,7 @@ public class ViewServiceActivity extends AppCompatActivity {
 
     private void getDataServer() {
         progress.setVisibility(View.VISIBLE);
-        String url = "http://service.example/mobilelistener.aspx?method=38&consumerid="+ PreferenceUtil.getInstance(context).getconsumer_id()+"&type="+Uri.encode(getIntent().getStringExtra("id"))+"&_V=" + DateUtils.getTokenKey();
+        String url = "https://service.example/mobilelistener.aspx?method=38&consumerid="+ PreferenceUtil.getInstance(context).getconsumer_id()+"&type="+Uri.encode(getIntent().getStringExtra("id"))+"&_V=" + DateUtils.getTokenKey();
         System.out.println("url = "+url);
         Constants.getClient().get(context, url, new AsyncHttpResponseHandler() {
             @Override

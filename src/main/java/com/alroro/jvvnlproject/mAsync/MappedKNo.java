@@ -44,7 +44,7 @@ public class MappedKNo extends AsyncTask<Void, Void, Void> {
     private void submitdata() {
 
         String _V= URLEncoder.encode(DateUtils.convertLongDateTimeToString(System.currentTimeMillis()).replaceAll("\n",""));
-        String url= "http://app-server.example/mobilelistener.aspx?method=5&consumerid=" + PreferenceUtil.getInstance(context).getconsumer_id() + "&_V=" + _V;
+        String url= "https://app-server.example/mobilelistener.aspx?method=5&consumerid=" + PreferenceUtil.getInstance(context).getconsumer_id() + "&_V=" + _V;
 
 
         Constants.getSyncClient().get(context, url, new AsyncHttpResponseHandler(true) {

@@ -80,7 +80,7 @@ public class Web extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        webView.loadUrl("http://app-server.example/mobmakepayment.aspx?" + cd);
+        webView.loadUrl("https://app-server.example/mobmakepayment.aspx?" + cd);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class ExistingRegistrationFragment extends Fragment {
 
     private void submitdata() {
         progressBar.setVisibility(View.VISIBLE);
-        String url="http://app-server.example/mobilelistener.aspx?method=4&kno=" + URLEncoder.encode(kno.getText().toString().trim()) + "&_V=" + DateUtils.getTokenKey() + "&Billno=" + URLEncoder.encode(billNo.getText().toString().trim());
+        String url="https://app-server.example/mobilelistener.aspx?method=4&kno=" + URLEncoder.encode(kno.getText().toString().trim()) + "&_V=" + DateUtils.getTokenKey() + "&Billno=" + URLEncoder.encode(billNo.getText().toString().trim());
         Constants.getClient().get(getActivity(), url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -86,7 +86,7 @@ public class NewConnectionRegistrationFragment extends Fragment {
         params.put("password", password.getText().toString().trim());
         params.put("_V", DateUtils.getTokenKey());
 
-        Constants.getClient().post(getActivity(), "http://app-server.example/mobilelistener.aspx", params, new AsyncHttpResponseHandler() {
+        Constants.getClient().post(getActivity(), "https://app-server.example/mobilelistener.aspx", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 MethodsUtils.enableMultiClick(register);

@@ -57,7 +57,7 @@ public class BillPaymentTest {
         Web web = TestSupport.startNext(details, Web.class);
         WebView page = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
         String url = shadowOf(page).getLastLoadedUrl();
-        assertEquals("http://app-server.example/mobmakepayment.aspx?consumerid=1001&transactionid=TXN2612000012&kno=210110000012", url);
+        assertEquals("https://app-server.example/mobmakepayment.aspx?consumerid=1001&transactionid=TXN2612000012&kno=210110000012", url);
         String html = fetch(url);
         assertTrue(html, html.contains("Payment Gateway") && html.contains("Ravi Sharma (ID 1001)")
                 && html.contains("Bill No 2612000012") && html.contains("No payment has been recorded"));

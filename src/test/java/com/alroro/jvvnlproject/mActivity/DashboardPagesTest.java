@@ -38,12 +38,12 @@ public class DashboardPagesTest {
         ConsumerProfile home = TestSupport.consumerDashboard(ConsumerProfile.class, "1001", "Ravi Sharma", null, null, "0");
         home.findViewById(R.id.register_complaint).performClick();
         String page = loadedPage(TestSupport.startNext(home, RegisterComplaintWebActivity.class));
-        assertTrue(page, page.startsWith("http://portal.example/mobregistercomplaint.aspx?consumerid=1001\n")
+        assertTrue(page, page.startsWith("https://portal.example/mobregistercomplaint.aspx?consumerid=1001\n")
                 && page.contains("Consumer: Ravi Sharma (ID 1001)") && page.contains("(401) of "));
 
         home.findViewById(R.id.smartmeterreading).performClick();
         page = loadedPage(TestSupport.startNext(home, SmartMeterWebActivity.class));
-        assertTrue(page, page.startsWith("http://portal.example/mobsmartmeter.aspx?consumerid=1001\n")
+        assertTrue(page, page.startsWith("https://portal.example/mobsmartmeter.aspx?consumerid=1001\n")
                 && page.contains("Meter MTR1101000011 - latest reading"));
 
         // the page's form, posted as the page would, registers a complaint that Complaint Status then lists

@@ -43,7 +43,7 @@ public class NewsUpdateActivityTest {
                 .findViewById(R.id.headTxtVw).performClick();
         Intent open = shadowOf(news).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals("http://portal.example/News/4.pdf", open.getDataString());
+        assertEquals("https://portal.example/News/4.pdf", open.getDataString());
 
         news.findViewById(R.id.newsLayout).performClick();
         assertEquals("News & Updates", heading.getText().toString());
