@@ -11,6 +11,7 @@ from urllib.parse import urlsplit, parse_qs
 HERE = os.path.dirname(os.path.abspath(__file__))
 LOCK = threading.RLock()
 DB = {}
+OTPS = {}  # (ConsumerID, new mobile number) -> the OTP "sent" to that number by method 48
 TYPES = {"1": "Bill Correction", "2": "Meter Change", "3": "Disconnection", "4": "Reconnection",
          "5": "Load Change", "6": "Name Change", "7": "Category Change"}
 # Row titles of the officer's dashboard (method 32 answers one count row per title).
@@ -218,7 +219,12 @@ def m6_update_profile(p):
     other = consumer_by_mobile(mobile)
     if other and other is not c:
         return refuse("Mobile No %s is already registered" % mobile)
+    if mobile != c["MobileNo"]:
+        if not p.get("otp") or p.get("otp", "").strip() != OTPS.get((c["ConsumerID"], mobile)):
+            return refuse("Invalid OTP")
+        del OTPS[(c["ConsumerID"], mobile)]
     c["MobileNo"], c["EmailID"] = mobile, email
+    c["Name"] = p.get("name", "").strip() or c["Name"]
     return done("Profile updated successfully")
 
 
@@ -571,8 +577,9 @@ def m48_otp(p):
     other = consumer_by_mobile(mobile)
     if other and other is not c:
         return refuse("Mobile No %s is already registered" % mobile)
-    otp = "%06d" % random.randint(0, 999999)
-    return done("OTP has been sent to mobile number " + mobile, OTP=otp)
+    otp = OTPS[(c["ConsumerID"], mobile)] = "%06d" % random.randint(0, 999999)
+    sys.stderr.write("SMS to %s: your OTP is %s\n" % (mobile, otp))  # no SMS gateway here: the log stands for it
+    return done("OTP has been sent to mobile number " + mobile)
 
 
 def m50_no_current(p):

@@ -160,6 +160,7 @@ public class AccountDetails extends AppCompatActivity {
 
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("Server Error", AccountDetails.this, false);
                 }
 
 
@@ -272,7 +273,7 @@ public class AccountDetails extends AppCompatActivity {
 
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
-
+                    DialogUtil.showToast("Server Error", AccountDetails.this, false);
 
                 }
 

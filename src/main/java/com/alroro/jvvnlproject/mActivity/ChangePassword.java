@@ -120,6 +120,7 @@ public class ChangePassword extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DialogUtil.showToast("Server Error", context, false);
                     }
 
                 }
@@ -127,7 +128,7 @@ public class ChangePassword extends AppCompatActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     progress.setVisibility(View.GONE);
-
+                    DialogUtil.showToast("Server Error", context, false);
 
                 }
             });

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.alroro.jvvnlproject.R;
 import com.alroro.jvvnlproject.mUtils.CheckInternetUtil;
 import com.alroro.jvvnlproject.mUtils.Constants;
@@ -162,10 +163,14 @@ public class EditProfileNewUser extends AppCompatActivity {
     }
     private void submitdatas() {
         String url = "https://portal.example/mobilelistener.aspx?method=6"+"&consumerid="+
-                PreferenceUtil.getInstance(EditProfileNewUser.this).getconsumer_id()+"&mobileno="+mobile.getText().toString()+"&emailid="+
-                email.getText().toString()+"&_V="+
+                PreferenceUtil.getInstance(EditProfileNewUser.this).getconsumer_id()+"&_V="+
                 DateUtils.getTokenKey();
-        Constants.getClient().get(context, url, new AsyncHttpResponseHandler() {
+        // typed values go as parameters, so that the client encodes them
+        RequestParams params = new RequestParams();
+        params.put("mobileno", mobile.getText().toString());
+        params.put("emailid", email.getText().toString());
+        params.put("name", name.getText().toString());
+        Constants.getClient().get(context, url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
@@ -192,6 +197,7 @@ public class EditProfileNewUser extends AppCompatActivity {
 
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("Server Error", context, false);
                 }
             }
             @Override
@@ -227,7 +233,7 @@ public class EditProfileNewUser extends AppCompatActivity {
                                             Intent intent = new Intent(EditProfileNewUser.this, NewOTPActivity.class);
                                             intent.putExtra("mobileno", mobile);
                                             intent.putExtra("email", email);
-                                            intent.putExtra("otp", dataObject.getString("OTP"));
+                                            intent.putExtra("name", name.getText().toString());
                                             startActivity(intent);
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
@@ -242,6 +248,7 @@ public class EditProfileNewUser extends AppCompatActivity {
                     }
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("Server Error", context, false);
                 }
             }
             @Override

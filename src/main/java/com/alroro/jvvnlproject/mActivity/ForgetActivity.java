@@ -101,6 +101,7 @@ public class ForgetActivity extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("Server Error", ForgetActivity.this, false);
                 }
             }
             @Override

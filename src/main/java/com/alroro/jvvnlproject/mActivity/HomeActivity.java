@@ -175,6 +175,7 @@ public class HomeActivity extends AppCompatActivity{
                 } catch (Exception e) {
                     e.printStackTrace();
                     newsTxtVw.setText("Unable to load News & updates");
+                    newsTxtVw.setVisibility(View.VISIBLE);
                 }
             }
             @Override

@@ -1,7 +1,6 @@
 package com.alroro.jvvnlproject.mActivity;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.alroro.jvvnlproject.R;
 import com.alroro.jvvnlproject.mUtils.CheckInternetUtil;
 import com.alroro.jvvnlproject.mUtils.Constants;
@@ -30,8 +30,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Verifies a new mobile number: the OTP typed must equal the one the server sent (extra otp); then
- * the new mobile number and email are saved through method 6 and in PreferenceUtil.
+ * Verifies a new mobile number: method 6 gets the OTP typed with the new mobile number, email and
+ * name, and the server saves them only when it is the OTP it sent; then they are kept in PreferenceUtil.
  */
 public class NewOTPActivity extends AppCompatActivity {
 
@@ -41,7 +41,7 @@ public class NewOTPActivity extends AppCompatActivity {
     Button submit;
     ImageView image;
     ProgressBar progress;
-    String mobileNo, emailId, sentOtp;
+    String mobileNo, emailId, name;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class NewOTPActivity extends AppCompatActivity {
 
         mobileNo = getIntent().getStringExtra("mobileno");
         emailId = getIntent().getStringExtra("email");
-        sentOtp = getIntent().getStringExtra("otp");
+        name = getIntent().getStringExtra("name");
 
         headingTxtVw = findViewById(R.id.headingTxtVw);
         otpInfoTxtVw = findViewById(R.id.otpInfoTxtVw);
@@ -91,10 +91,6 @@ public class NewOTPActivity extends AppCompatActivity {
             otp.setError("Please Enter OTP");
             otp.requestFocus();
             return false;
-        } else if (sentOtp == null || !typed.equals(sentOtp.trim())) {
-            otp.setError("Invalid OTP");
-            otp.requestFocus();
-            return false;
         }
         return true;
     }
@@ -103,9 +99,13 @@ public class NewOTPActivity extends AppCompatActivity {
         submit.setEnabled(false);
         progress.setVisibility(View.VISIBLE);
         String url = "https://portal.example/mobilelistener.aspx?method=6" + "&consumerid=" +
-                PreferenceUtil.getInstance(context).getconsumer_id() + "&mobileno=" + Uri.encode(mobileNo) + "&emailid=" +
-                Uri.encode(emailId) + "&_V=" + DateUtils.getTokenKey();
-        Constants.getClient().get(context, url, new AsyncHttpResponseHandler() {
+                PreferenceUtil.getInstance(context).getconsumer_id() + "&_V=" + DateUtils.getTokenKey();
+        RequestParams params = new RequestParams();
+        params.put("mobileno", mobileNo);
+        params.put("emailid", emailId);
+        params.put("name", name);
+        params.put("otp", otp.getText().toString().trim());
+        Constants.getClient().get(context, url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 MethodsUtils.enableMultiClick(submit);
@@ -117,12 +117,14 @@ public class NewOTPActivity extends AppCompatActivity {
                     if (jsonObject.getString("Status").equals("1")) {
                         PreferenceUtil.getInstance(context).setmobile(mobileNo);
                         PreferenceUtil.getInstance(context).setEmail(emailId);
+                        PreferenceUtil.getInstance(context).setUsername(name);
                         DialogUtil.updateProfile(null, jsonObject.getString("Response"), context);
                     } else {
                         DialogUtil.showToast(jsonObject.getString("Response"), context, false);
                     }
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("Server Error", context, false);
                 }
             }
 

@@ -134,6 +134,7 @@ public class NewsUpdateActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("Server Error", context, false);
                 }
             }
 

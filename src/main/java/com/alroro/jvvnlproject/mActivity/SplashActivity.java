@@ -30,6 +30,7 @@ public class SplashActivity extends AppCompatActivity {
 
     };
     Context con;
+    private final Handler handler = new Handler();
     private static final int REQUEST_CODE_PERMISSION = 2;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,10 +102,11 @@ public class SplashActivity extends AppCompatActivity {
     }
     public void init() {
 
-         new Handler().postDelayed(new Runnable() {
+         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT < 23){
+                // from Android 13 on the storage permissions are never granted, so they are not asked for there
+                if (Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                     submit();
                 } else {
                     if (ActivityCompat.checkSelfPermission(SplashActivity.this,
@@ -123,5 +125,11 @@ public class SplashActivity extends AppCompatActivity {
             }
         }, 2000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
