@@ -11,11 +11,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class DownloadRequest {
 
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
+    static final Set<Integer> RUNNING = ConcurrentHashMap.newKeySet();
 
     private final String url;
     private final String dirPath;
@@ -30,6 +33,8 @@ public class DownloadRequest {
     /** Starts the download; returns its id. */
     public int start(final OnDownloadListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
+        final int id = NEXT_ID.getAndIncrement();
+        RUNNING.add(id);
         Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -37,6 +42,9 @@ public class DownloadRequest {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!RUNNING.remove(id)) {  // cancelled
+                            return;
+                        }
                         if (error == null) {
                             listener.onDownloadComplete();
                         } else {
@@ -48,7 +56,7 @@ public class DownloadRequest {
         }, "PRDownloader");
         worker.setDaemon(true);
         worker.start();
-        return NEXT_ID.getAndIncrement();
+        return id;
     }
 
     private Error fetch() {

@@ -21,4 +21,9 @@ public class PRDownloader {
         }
         return new DownloadRequestBuilder(url, dirPath, fileName);
     }
+
+    /** Its listener hears nothing more of that download. */
+    public static void cancel(int downloadId) {
+        DownloadRequest.RUNNING.remove(downloadId);
+    }
 }

@@ -121,6 +121,7 @@ public class DetailActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("Internet Connection Speed is Too Slow", DetailActivity.this, false);
                 }
             }
 

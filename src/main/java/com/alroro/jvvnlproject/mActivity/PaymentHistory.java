@@ -139,6 +139,7 @@ public class PaymentHistory extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("Internet Connection Speed is Too Slow", PaymentHistory.this, false);
                 }
             }
 

@@ -28,6 +28,7 @@ class PdfNewActivity : AppCompatActivity() {
     var Url: String = ""
     var response: String?=""
     var progressDialog: ProgressDialog?=null
+    var downloadId: Int = 0
 
     companion object {
         private const val PDF_SELECTION_CODE = 99
@@ -78,6 +79,12 @@ class PdfNewActivity : AppCompatActivity() {
         return (scale * 100).toInt()
     }
 
+    override fun onDestroy() {
+        PRDownloader.cancel(downloadId)
+        progressDialog!!.dismiss()
+        super.onDestroy()
+    }
+
     override fun finish() {
         val view = window.decorView as ViewGroup
         view.removeAllViews()
@@ -85,7 +92,7 @@ class PdfNewActivity : AppCompatActivity() {
     }
 
     private fun downloadPdfFromInternet(url: String, dirPath: String, fileName: String) {
-        PRDownloader.download(url, dirPath, fileName)
+        downloadId = PRDownloader.download(url, dirPath, fileName)
             .build()
             .start(object : OnDownloadListener {
                 override fun onDownloadComplete() {
@@ -97,6 +104,7 @@ class PdfNewActivity : AppCompatActivity() {
                 }
 
                 override fun onError(error: com.downloader.Error) {
+                    progressDialog!!.dismiss()
                     Toast.makeText(
                         this@PdfNewActivity, "Error in downloading file : $error",
                         Toast.LENGTH_LONG
@@ -142,8 +150,7 @@ class PdfNewActivity : AppCompatActivity() {
     }
 
     /**
-     * When the download fails, onError leaves the progress dialog showing, so back is what
-     * dismisses it.
+     * Back while the download runs dismisses the progress dialog before leaving.
      */
     override fun onBackPressed() {
         try {

@@ -120,8 +120,10 @@ public class ViewBill extends AppCompatActivity{
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        material_spinner1.setText("");
-                        kno = "";
+                        if (s.length() > 0) {
+                            material_spinner1.setText("");
+                            kno = "";
+                        }
                     }
                 });
 
@@ -318,6 +320,7 @@ public class ViewBill extends AppCompatActivity{
 
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("Internet Connection Speed is Too Slow", ViewBill.this, false);
                 }
             }
 
@@ -374,6 +377,7 @@ public class ViewBill extends AppCompatActivity{
 
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("Internet Connection Speed is Too Slow", ViewBill.this, false);
                 }
             }
 
@@ -464,6 +468,7 @@ public class ViewBill extends AppCompatActivity{
 
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("Internet Connection Speed is Too Slow", ViewBill.this, false);
                 }
             }
 

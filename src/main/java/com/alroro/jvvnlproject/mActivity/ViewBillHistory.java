@@ -136,6 +136,7 @@ public class ViewBillHistory extends AppCompatActivity {
                     }
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("Internet Connection Speed is Too Slow", ViewBillHistory.this, false);
                 }
             }
 

@@ -75,10 +75,16 @@ public class ViewConsumptionActivity extends AppCompatActivity {
                     JSONObject object = new JSONObject(responseString);
                     JSONArray jsonArray = object.getJSONArray("Data");
                     models = new ArrayList<>();
+                    String year = "";  // the newest billing year of the reply is the one charted
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        if (jsonArray.getJSONObject(i).optString("BillingYear").compareTo(year) > 0) {
+                            year = jsonArray.getJSONObject(i).optString("BillingYear");
+                        }
+                    }
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject obj = jsonArray.getJSONObject(i);
                         if (obj.getString("Status").equalsIgnoreCase("1")) {
-                            if (obj.getString("BillingYear").equalsIgnoreCase("2017")) {
+                            if (obj.getString("BillingYear").equalsIgnoreCase(year)) {
                                 ConsumptionModel model = new ConsumptionModel();
                                 model.setBilingMonth(obj.getString("BilingMonth"));
                                 model.setBilledKWH(obj.getString("BilledKWH"));
@@ -170,7 +176,7 @@ public class ViewConsumptionActivity extends AppCompatActivity {
                         multipleRenderer.setXLabels(0);
                         multipleRenderer.setChartTitle("Annual Consumption");
                         multipleRenderer.setChartTitleTextSize(8);
-                        multipleRenderer.setXTitle("Year 2018");
+                        multipleRenderer.setXTitle("Year " + year);
                         multipleRenderer.setPointSize(8);
                         multipleRenderer.setYTitle("Consumption");
                         multipleRenderer.setLabelsTextSize(8);
@@ -196,12 +202,14 @@ public class ViewConsumptionActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("Internet Connection Speed is Too Slow", ViewConsumptionActivity.this, false);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dialog.dismiss();
+                DialogUtil.showToast("Internet Connection Speed is Too Slow", ViewConsumptionActivity.this, false);
             }
         });
     }

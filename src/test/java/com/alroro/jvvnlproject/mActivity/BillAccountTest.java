@@ -92,7 +92,7 @@ public class BillAccountTest {
     }
 
     @Test
-    public void consumptionChartDrawsTheSelectedYearsMonthsInOrder() {
+    public void consumptionChartDrawsTheNewestYearsMonthsInOrder() {
         ViewBill viewBill = openViewBill(consumerDashboard(ConsumerProfile.class, "1001", "Ravi Sharma",
                 "user@example.com", "9876543210", "0"), R.id.view_consumption);
         typeAndSubmit(viewBill, "210110000011");
@@ -102,7 +102,7 @@ public class BillAccountTest {
         TestSupport.waitFor(() -> container.getChildCount() > 0);
         GraphicalView view = (GraphicalView) container.getChildAt(container.getChildCount() - 1);
         XYSeries kwh = view.getDataset().getSeriesAt(0);
-        int[] expected = {122, 122, 126, 156, 176, 209, 206, 175, 171, 135, 130, 134};
+        int[] expected = {157, 157, 161, 200, 263, 268, 265, 224, 219, 202, 167, 173};
         assertEquals(12, kwh.getItemCount());
         for (int i = 0; i < expected.length; i++) {
             assertEquals(i, kwh.getX(i), 0);
@@ -110,6 +110,7 @@ public class BillAccountTest {
         }
         assertEquals("Jan", view.getRenderer().getXTextLabels().get(0.0));
         assertEquals("Dec", view.getRenderer().getXTextLabels().get(11.0));
+        assertEquals("Year 2026", view.getRenderer().getXTitle());
     }
 
     @Test

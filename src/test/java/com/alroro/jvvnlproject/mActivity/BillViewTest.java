@@ -7,10 +7,12 @@ import static com.alroro.jvvnlproject.TestSupport.text;
 import static com.alroro.jvvnlproject.TestSupport.typeAndSubmit;
 import static com.alroro.jvvnlproject.TestSupport.waitStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,7 +28,9 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** View bill (method 9) and the bill's PDF, from the consumer's dashboard. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +103,39 @@ public class BillViewTest {
         File copy = new File(latestAlert().substring("File saved at ".length()));
         assertTrue(copy.getName().endsWith(".pdf"));
         assertTrue(new String(Files.readAllBytes(copy.toPath()), "ISO-8859-1").contains("Bill No: 2612000011"));
+    }
+
+    @Test
+    public void pickedKNoStaysWhenTheListIsOpenedAndClosedAgain() {
+        ViewBill viewBill = openViewBill(consumerDashboard(ConsumerProfile.class, "1001", "Ravi Sharma",
+                "user@example.com", "9876543210", "0"), R.id.viewbill);
+        pickAndSubmit(viewBill, "210110000011");
+        waitStarted(viewBill);
+        shadowOf(viewBill).getNextStartedActivity();
+        // back on this screen: a tap opens the list, which is closed without another pick
+        MaterialBetterSpinner spinner = viewBill.findViewById(R.id.material_spinner1);
+        spinner.performClick();
+        spinner.dismissDropDown();
+        shadowOf(viewBill).clickMenuItem(R.id.action_download);
+        waitStarted(viewBill);
+        assertEquals("210110000011", text(TestSupport.startNext(viewBill, ViewBillDetails.class), R.id.kno));
+    }
+
+    @Test
+    public void pdfLoadingDialogEndsWhenTheDownloadFailsOrTheScreenGoes() {
+        TestSupport.freshApp();
+        PdfNewActivity missing = TestSupport.start(PdfNewActivity.class, new Intent()
+                .putExtra("url", "https://billing-portal.example/ViewBill_0_0.pdf").putExtra("file_name", "ViewBill_0_0.pdf"));
+        TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error in downloading file"));
+        assertFalse(missing.getProgressDialog().isShowing());
+        // turned or left while its download runs: no dialog stays, and the download's end reaches it no more
+        String name = "ViewBill_210110000011_TXN2612000011.pdf";
+        PdfNewActivity left = Robolectric.buildActivity(PdfNewActivity.class, new Intent()
+                .putExtra("url", "https://billing-portal.example/" + name).putExtra("file_name", name)).create().destroy().get();
+        assertFalse(left.getProgressDialog().isShowing());
+        TestSupport.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("PRDownloader")));
+        TestSupport.waitFor(() -> true);
+        assertNull(((PDFView) left.findViewById(R.id.pdfView)).getFile());
     }
 
     @Test
