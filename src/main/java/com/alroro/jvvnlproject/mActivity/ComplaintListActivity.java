@@ -240,6 +240,7 @@ public class ComplaintListActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("Server Error", context, false);
                 }
             }
 

@@ -127,6 +127,7 @@ public class ConnectionReleaseActivity extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("Internet Connection Speed is Too Slow", ConnectionReleaseActivity.this, false);
                 }
             }
 

@@ -29,6 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.library.NavigationBar;
 import com.library.NvTab;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.alroro.jvvnlproject.R;
 import com.alroro.jvvnlproject.mUtils.CheckInternetUtil;
 import com.alroro.jvvnlproject.mUtils.Constants;
@@ -1381,6 +1382,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
                     }
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("Internet Connection Speed is Too Slow", NewConnectionActivity.this, false);
                 }
             }
 
@@ -1418,56 +1420,57 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
         } else {
             isSeasonalConnectionChecked = "0";
         }
-        String URL = "https://connect.example/mobilelistener.aspx?method=" + "34"
-                + "&ConsumerID=" + PreferenceUtil.getInstance(this).getconsumer_id()
-                + "&neighbourkno=" + kno.getText().toString()
-                + "&RequestType=" + requestTypeSpinner.getText().toString()
-                + "&ConsumerType=" + orgGrpRadioButton.getText().toString()
-                + "&Singlemultiple=" + appGrpRadioButton.getText().toString()
-                + "&name=" + nameEdtTxt.getText().toString()
-                + "&coname=" + coNameEdtTxt.getText().toString()
-                + "&applicantStatus=" + applicantSpinner.getText().toString()
-                + "&ApplicantGender=" + genderGrpRadioButton.getText().toString()
-                + "&mobileno=" + mobileEdtTxt.getText().toString()
-                + "&Dob=" + dobTxtVw.getText().toString()
-                + "&localityType=" + localitySpinner.getText().toString()
-                + "&applicantType=" + appTypeSpinner.getText().toString()
-                + "&emailid=" + emailEditTxtVw.getText().toString()
-                + "&preferredLanguage="
-                + "&subLocalityType=" + subLocalSpinner.getText().toString()
-                + "&connectionHouseNo=" + houseEdtTxt.getText().toString()
-                + "&connectionStreet=" + streetEdtTxt.getText().toString()
-                + "&ConnectionArea=" + areaEdtTxt.getText().toString()
-                + "&connectionDistrict=" + districtSpinner.getText().toString()
-                + "&connectionCity=" + citySpinner.getText().toString()
-                + "&connectionLandmark=" + landmarkEdtTxt.getText().toString()
-                + "&connectionConstituency=" + constituencyEdtTxt.getText().toString()
-                + "&connectionPincode=" + pinEdtTxt.getText().toString()
-                + "&connectionPhoneno=" + phoneEdtTxt.getText().toString()
-                + "&communicationHouseNo=" + house1EdtTxt.getText().toString()
-                + "&communicationStreet=" + street1EdtTxt.getText().toString()
-                + "&communicationArea=" + area1EdtTxt.getText().toString()
-                + "&communicationDistrict=" + district1Spinner.getText().toString()
-                + "&communicationCity=" + city1Spinner.getText().toString()
-                + "&communicationLandmark=" + landmark1EdtTxt.getText().toString()
-                + "&communicationconstituency=" + constituency1EdtTxt.getText().toString()
-                + "&communicationPincode=" + pin1EdtTxt.getText().toString()
-                + "&communicationPhoneno=" + phone1EdtTxt.getText().toString()
-                + "&bankname=" + bankEdtTxt.getText().toString()
-                + "&panno=" + panEdtTxt.getText().toString()
-                + "&accountNo=" + accNoEdtTxt.getText().toString()
-                + "&aadharNo=" + aadhaarNoEdtTxt.getText().toString()
-                + "&appliedLoad=" + String.valueOf(appLoadEdtTxt.getText().toString())
-                + "&loadType=KWH"
-                + "&SupplyPurpose=" + purposeSpinner.getText().toString()
-                + "&supplyCharacter=LT"
-                + "&isGovtConnection=" + isGovtConnectionChecked
-                + "&contractDemand="
-                + "&category=" + categorySpinner.getText().toString()
-                + "&Phase=" + phaseSpinner.getText().toString()
-                + "&Isseasonal=" + isSeasonalConnectionChecked
-                + "&_V=" + DateUtils.getTokenKey();
-        Constants.getClient().get(getApplicationContext(), URL, new AsyncHttpResponseHandler() {
+        RequestParams params = new RequestParams();
+        params.put("method", "34");
+        params.put("ConsumerID", PreferenceUtil.getInstance(this).getconsumer_id());
+        params.put("neighbourkno", kno.getText().toString());
+        params.put("RequestType", requestTypeSpinner.getText().toString());
+        params.put("ConsumerType", orgGrpRadioButton.getText().toString());
+        params.put("Singlemultiple", appGrpRadioButton.getText().toString());
+        params.put("name", nameEdtTxt.getText().toString());
+        params.put("coname", coNameEdtTxt.getText().toString());
+        params.put("applicantStatus", applicantSpinner.getText().toString());
+        params.put("ApplicantGender", genderGrpRadioButton.getText().toString());
+        params.put("mobileno", mobileEdtTxt.getText().toString());
+        params.put("Dob", dobTxtVw.getText().toString());
+        params.put("localityType", localitySpinner.getText().toString());
+        params.put("applicantType", appTypeSpinner.getText().toString());
+        params.put("emailid", emailEditTxtVw.getText().toString());
+        params.put("preferredLanguage", "");
+        params.put("subLocalityType", subLocalSpinner.getText().toString());
+        params.put("connectionHouseNo", houseEdtTxt.getText().toString());
+        params.put("connectionStreet", streetEdtTxt.getText().toString());
+        params.put("ConnectionArea", areaEdtTxt.getText().toString());
+        params.put("connectionDistrict", districtSpinner.getText().toString());
+        params.put("connectionCity", citySpinner.getText().toString());
+        params.put("connectionLandmark", landmarkEdtTxt.getText().toString());
+        params.put("connectionConstituency", constituencyEdtTxt.getText().toString());
+        params.put("connectionPincode", pinEdtTxt.getText().toString());
+        params.put("connectionPhoneno", phoneEdtTxt.getText().toString());
+        params.put("communicationHouseNo", house1EdtTxt.getText().toString());
+        params.put("communicationStreet", street1EdtTxt.getText().toString());
+        params.put("communicationArea", area1EdtTxt.getText().toString());
+        params.put("communicationDistrict", district1Spinner.getText().toString());
+        params.put("communicationCity", city1Spinner.getText().toString());
+        params.put("communicationLandmark", landmark1EdtTxt.getText().toString());
+        params.put("communicationconstituency", constituency1EdtTxt.getText().toString());
+        params.put("communicationPincode", pin1EdtTxt.getText().toString());
+        params.put("communicationPhoneno", phone1EdtTxt.getText().toString());
+        params.put("bankname", bankEdtTxt.getText().toString());
+        params.put("panno", panEdtTxt.getText().toString());
+        params.put("accountNo", accNoEdtTxt.getText().toString());
+        params.put("aadharNo", aadhaarNoEdtTxt.getText().toString());
+        params.put("appliedLoad", String.valueOf(appLoadEdtTxt.getText().toString()));
+        params.put("loadType", "KWH");
+        params.put("SupplyPurpose", purposeSpinner.getText().toString());
+        params.put("supplyCharacter", "LT");
+        params.put("isGovtConnection", isGovtConnectionChecked);
+        params.put("contractDemand", "");
+        params.put("category", categorySpinner.getText().toString());
+        params.put("Phase", phaseSpinner.getText().toString());
+        params.put("Isseasonal", isSeasonalConnectionChecked);
+        params.put("_V", DateUtils.getTokenKey());
+        Constants.getClient().get(getApplicationContext(), "https://connect.example/mobilelistener.aspx", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] responseBody) {
                 progressBar.setVisibility(View.GONE);
@@ -1482,6 +1485,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
                     }
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("Internet Connection Speed is Too Slow", NewConnectionActivity.this, false);
                 }
             }
 
@@ -1650,7 +1654,8 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
             panEdtTxt.setError("Invalid length of PAN no.");
             panEdtTxt.requestFocus();
             return false;
-        } else if (!accNoEdtTxt.getText().toString().trim().equalsIgnoreCase("") && accNoEdtTxt.getText().toString().length() < 8 || accNoEdtTxt.getText().length() > 16) {
+        }
+        if (!accNoEdtTxt.getText().toString().trim().equalsIgnoreCase("") && accNoEdtTxt.getText().toString().length() < 8 || accNoEdtTxt.getText().length() > 16) {
             accNoEdtTxt.setError("Please Enter Valid Bank Account No");
             accNoEdtTxt.requestFocus();
             return false;

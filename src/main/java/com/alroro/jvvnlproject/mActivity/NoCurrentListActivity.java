@@ -201,7 +201,7 @@ public class NoCurrentListActivity extends AppCompatActivity {
                         nocurrentAdaptar.notifyDataSetChanged();
                         ArrayList<NoCurrentModel> models_filter = new ArrayList<>();
                         for (NoCurrentModel item : models) {
-                            if (item.getComplaintStatus().trim().equalsIgnoreCase("Pending")) {
+                            if (selectStatusspinner.getText().toString().equalsIgnoreCase("All") || item.getComplaintStatus().trim().equalsIgnoreCase(selectStatusspinner.getText().toString())) {
                                 models_filter.add(item);
                             }
                         }
@@ -269,6 +269,7 @@ public class NoCurrentListActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("Server Error", context, false);
                 }
             }
 

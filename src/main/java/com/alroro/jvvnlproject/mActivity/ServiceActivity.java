@@ -540,9 +540,12 @@ public class ServiceActivity extends AppCompatActivity {
                         transactionId = loginJSON.getString("TransactionID");
 
 
+                    } else {
+                        DialogUtil.showToast(loginJSON.getString("Response"), ServiceActivity.this.context, false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("Internet Connection Speed is Too Slow", context, false);
                 }
             }
 
@@ -811,7 +814,7 @@ public class ServiceActivity extends AppCompatActivity {
 
                 break;
             case "1":
-                if (!rmkEdtVw.hasFocus() && meterSpr.getText().toString().equalsIgnoreCase("")) {
+                if (meterSpr.getText().toString().equalsIgnoreCase("")) {
                     meterSpr.setError("Please Select Reason");
                     meterSpr.requestFocus();
                     return false;
@@ -834,7 +837,7 @@ public class ServiceActivity extends AppCompatActivity {
                 }
                 break;
             case "4":
-                if (!loadEdtVw.hasFocus() && naturespr.getText().toString().equalsIgnoreCase("")) {
+                if (naturespr.getText().toString().equalsIgnoreCase("")) {
                     naturespr.setError("Please Select Nature of Change");
                     naturespr.requestFocus();
                     return false;
@@ -1006,6 +1009,7 @@ public class ServiceActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DialogUtil.showToast("No response from Server.", ServiceActivity.this.context, false);
                     }
                 }
 
@@ -1038,7 +1042,6 @@ public class ServiceActivity extends AppCompatActivity {
                         if (jobj.getString("Status").equals("1")) {
                             if (case1.trim().equalsIgnoreCase("5") || case1.trim().equalsIgnoreCase("2") || case1.trim().equalsIgnoreCase("3") || case1.trim().equalsIgnoreCase("6") || case1.trim().equalsIgnoreCase("7")) {
                                 ServiceActivity.showDialog(jobj.getString("RequestNo"), case1, context);
-                                ((Activity) context).finish();
                             } else {
                                 DialogUtil.showDialogRequest(null, jobj.getString("Response"), ServiceActivity.this);
                             }
@@ -1048,6 +1051,7 @@ public class ServiceActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("Internet Connection Speed is Too Slow", ServiceActivity.this, false);
                 }
             }
 

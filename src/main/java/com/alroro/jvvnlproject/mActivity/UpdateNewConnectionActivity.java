@@ -146,6 +146,7 @@ public class UpdateNewConnectionActivity extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("Internet Connection Speed is Too Slow", UpdateNewConnectionActivity.this, false);
                 }
             }
 

@@ -233,6 +233,8 @@ public class UpdateStatusActivity extends AppCompatActivity
                 } catch (Exception ex)
                 {
                     ex.printStackTrace();
+                    ComplaintListActivity.aBoolean =true;
+                    DialogUtil.showToast("Server Error",UpdateStatusActivity.this,false);
                 }
 
             }

@@ -149,6 +149,7 @@ public class ViewComplaint extends AppCompatActivity {
                     }
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("Internet Connection Speed is Too Slow", ViewComplaint.this, false);
                 }
             }
 

@@ -110,6 +110,7 @@ public class ViewConnectionActivity extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("Server Error, Please try again", context, false);
                 }
             }
 

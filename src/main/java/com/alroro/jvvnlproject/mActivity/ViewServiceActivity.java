@@ -181,6 +181,7 @@ public class ViewServiceActivity extends AppCompatActivity {
                 }
                 catch (Exception e){
                     e.printStackTrace();
+                    DialogUtil.showToast("Server Error", context, false);
                 }
             }
 

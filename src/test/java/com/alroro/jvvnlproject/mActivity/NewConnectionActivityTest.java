@@ -84,14 +84,18 @@ public class NewConnectionActivityTest {
         assertEquals("Please enter street no.", error(screen, R.id.streetEdtTxt));
         type(R.id.houseEdtTxt, "7");
         type(R.id.streetEdtTxt, "Canal Road");
-        type(R.id.areaEdtTxt, "Green Park");
+        type(R.id.areaEdtTxt, "Green Park A & B");
         type(R.id.districtSpinner, "North District");
         type(R.id.citySpinner, "Northfield");
         next(); // step 4: other details, checked when given
         type(R.id.panEdtTxt, "ABCDE1234");
         next();
         assertTrue(shown(R.id.scrollOtherDetails) && !shown(R.id.scrollConnectionDetails));
-        type(R.id.panEdtTxt, "");
+        type(R.id.panEdtTxt, "ABCDE1234F"); // a valid PAN lets no short account number through
+        type(R.id.accNoEdtTxt, "1234");
+        next();
+        assertEquals("Please Enter Valid Bank Account No", error(screen, R.id.accNoEdtTxt));
+        type(R.id.accNoEdtTxt, "");
         next(); // step 5: connection details, then submit
         assertEquals("Submit", TestSupport.text(screen, R.id.next));
         type(R.id.appLoadEdtTxt, "0");
@@ -116,6 +120,6 @@ public class NewConnectionActivityTest {
         TestSupport.waitFor(() -> list.getAdapter() != null);
         String rows = TestSupport.rows(list);
         assertTrue(rows, rows.equals("Request ID\nApplication No\n" + response.substring(response.length() - 4)
-                + "\nName\nSunita Meena\nC/O Name\nRaj Meena\nAddress\n7 Green Park Northfield\nStatus\nPending\nRemarks\n|"));
+                + "\nName\nSunita Meena\nC/O Name\nRaj Meena\nAddress\n7 Green Park A & B Northfield\nStatus\nPending\nRemarks\n|"));
     }
 }

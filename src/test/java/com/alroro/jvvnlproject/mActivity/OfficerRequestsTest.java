@@ -165,5 +165,11 @@ public class OfficerRequestsTest {
         assertEquals("To Date must be greater than from date", ShadowToast.getTextOfLatestToast());
         assertEquals(DateUtils.getCurrentDate(), from.getText().toString());
         assertEquals(DateUtils.getCurrentDate(), to.getText().toString());
+
+        // the chosen status stays applied when a date change reloads the list
+        filter(list, "All");
+        TestSupport.pickDate(from, daysAgo(12));
+        TestSupport.waitFor(() -> shown(recycler).contains("DKT2612405"));
+        assertTrue(shown(recycler).contains("DKT2612403"));
     }
 }

@@ -88,6 +88,8 @@ public class ServiceActivityTest {
         type(form, R.id.dissSpr, "Temporary");
         stepThrough(form, "reasonEdtVw", "Please Enter Reason of Disconection", "House locked for a year");
         assertTrue(requestNumberDialog("Disconnection").matches("7\\d{4}"));
+        assertTrue(!form.isFinishing()); // the number stays shown until OK
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOkay).performClick();
         assertTrue(form.isFinishing());
 
         form = openForm(home, 6, "210110000023");
@@ -116,12 +118,14 @@ public class ServiceActivityTest {
         assertEquals("Meter Change Request: Priya Verma North City Subdivision 1101/0023 MTR1101000023",
                 text(form, R.id.headingTxtVw) + ": " + text(form, R.id.consumername) + " " + text(form, R.id.subdivisionname)
                 + " " + text(form, R.id.binderno) + "/" + text(form, R.id.accountno) + " " + text(form, R.id.meterno));
+        form.findViewById(R.id.rmkEdtVw).requestFocus(); // a reason is asked for while the remark has focus too
         stepThrough(form, "meterSpr", "Please Select Reason", "Meter Burnt", "rmkEdtVw", "Please Enter Remark", "Blank");
         alertSaying("Your request for Meter Change has been registered successfully");
 
         form = openForm(home, 4, "210110000023");
         assertEquals("2", text(form, R.id.sanctionedload));
         type(form, R.id.loadspr, "Sanctioned Load");
+        form.findViewById(R.id.loadEdtVw).requestFocus();
         stepThrough(form, "naturespr", "Please Select Nature of Change", "Extension", "loadEdtVw", "Please Enter Load", "0",
                 "loadEdtVw", "Please Enter valid Load", "5", "purposeSpinner", "Please select purpose of supply", "Domestic",
                 "remarksEdtTxt", "Please provide remarks", "Air conditioner added");
@@ -165,6 +169,9 @@ public class ServiceActivityTest {
         ServiceActivity unknown = openForm(home, 6, "210199999999");
         assertEquals("Invalid K No", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(unknown, R.id.consumername));
+        ShadowToast.reset();
+        openForm(home, 0, "210199999999"); // the current bill's method 9 refuses it too
+        assertEquals("Invalid K No", ShadowToast.getTextOfLatestToast());
 
         ServiceActivity form = openForm(home, 6, "210120000045");
         type(form, R.id.newTariffEdtVw, "LT-2 Non Domestic");
