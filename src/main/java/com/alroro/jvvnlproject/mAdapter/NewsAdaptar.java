@@ -60,6 +60,8 @@ public class NewsAdaptar extends RecyclerView.Adapter<NewsAdaptar.ViewHolder> {
         // branch.
         if (model.getNewsType().equalsIgnoreCase("Link")) {
             holder.headTxtVw.setText(model.getTitle());
+            // Link news shows no photo, though a recycled row may still hold one
+            holder.framLayout.setVisibility(View.GONE);
             // For link news the photo path holds the target URL
             holder.headTxtVw.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -77,10 +79,14 @@ public class NewsAdaptar extends RecyclerView.Adapter<NewsAdaptar.ViewHolder> {
             });
         } else {
             holder.headTxtVw.setText(model.getTitle());
+            // A recycled row may still carry a link item's listener.
+            holder.headTxtVw.setOnClickListener(null);
             holder.framLayout.setVisibility(View.VISIBLE);
             if (model.getPhotoPath() != null && !model.getPhotoPath().equalsIgnoreCase("")) {
                 // Resized to the width and height computed once in the constructor. The check
-                // above keeps null or empty paths away from Picasso.
+                // above keeps null or empty paths away from Picasso. A recycled row may have
+                // hidden the image for an item without a photo.
+                holder.image.setVisibility(View.VISIBLE);
                 Picasso.get().load(model.getPhotoPath()).resize(width, height).into(holder.image);
             } else {
                 holder.image.setVisibility(View.GONE);

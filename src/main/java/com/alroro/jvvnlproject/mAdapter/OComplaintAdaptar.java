@@ -40,7 +40,7 @@ public class OComplaintAdaptar extends RecyclerView.Adapter<OComplaintAdaptar.Vi
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // The type and reply must be non-null, since both are dereferenced below. A type outside
-        // "1" to "7" matches no branch and leaves the type-specific views untouched.
+        // "1" to "7" matches no branch and leaves the type-specific texts untouched.
         OComplaintModel model = models.get(position);
         holder.reqTxtVw.setText(model.getID());
         holder.ofxNameTxtVw.setText(model.getOfficeName());
@@ -53,7 +53,14 @@ public class OComplaintAdaptar extends RecyclerView.Adapter<OComplaintAdaptar.Vi
         holder.resDate.setText(model.getRespondOn());
         holder.mobileno.setText(model.getMobileNo());
 
-        // The request type decides which detail fields are labelled and shown
+        // The request type decides which detail fields are labelled and shown. A recycled row may
+        // have hidden them for another type, so all start shown and each type hides what it lacks.
+        holder.billTxtVw.setVisibility(View.VISIBLE);
+        holder.billValueTxtVw.setVisibility(View.VISIBLE);
+        holder.dueTxtVw.setVisibility(View.VISIBLE);
+        holder.dueValueTxtVw.setVisibility(View.VISIBLE);
+        holder.labelTxtVw.setVisibility(View.VISIBLE);
+        holder.valueTxtVw.setVisibility(View.VISIBLE);
         if (model.getType().equalsIgnoreCase("1")) {
 
             holder.billTxtVw.setText("Remarks");

@@ -65,6 +65,8 @@ public class MappedKNo extends AsyncTask<Void, Void, Void> {
                     Log.e("gettingkno",""+kno.size());
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    // A broken reply keeps the stored numbers rather than a partial list
+                    kno = null;
                 }
             }
 

@@ -64,20 +64,23 @@ public class DownloadPDF extends AsyncTask<Void, Void, Void> {
 
             photoFile = createImageFile();
 
-            //Read File from the Input Stream
-            InputStream is = c.getInputStream();
-
-            FileOutputStream fileOutputStream = new FileOutputStream(photoFile);
-            c.getContentLength();
-            byte[] buffer = new byte[MEGABYTE];
-            int bufferLength = 0;
-            while ((bufferLength = is.read(buffer)) > 0) {
-                fileOutputStream.write(buffer, 0, bufferLength);
+            //Read File from the Input Stream; both streams and the connection are closed at the end
+            try (InputStream is = c.getInputStream();
+                 FileOutputStream fileOutputStream = new FileOutputStream(photoFile)) {
+                c.getContentLength();
+                byte[] buffer = new byte[MEGABYTE];
+                int bufferLength = 0;
+                while ((bufferLength = is.read(buffer)) > 0) {
+                    fileOutputStream.write(buffer, 0, bufferLength);
+                }
+                System.out.println("download complete");
+            } finally {
+                c.disconnect();
             }
-            System.out.println("download complete");
-            fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // No file, so onPostExecute reports the download as failed instead of an empty or partial PDF
+            photoFile = null;
         }
         return null;
     }

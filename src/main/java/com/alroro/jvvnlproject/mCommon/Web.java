@@ -68,6 +68,8 @@ public class Web extends Activity {
 
                 @Override
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                    // The load has ended, so its progress gives way to the error alert
+                    progress.dismiss();
                     alertitemat();
                 }
             });
@@ -104,7 +106,6 @@ public class Web extends Activity {
     @Override
     public void onBackPressed() {
         if (this.webView.isFocused() && this.webView.canGoBack()) {
-            openMyDialog(null);
             this.webView.goBack();
         } else {
             openMyDialog(null);

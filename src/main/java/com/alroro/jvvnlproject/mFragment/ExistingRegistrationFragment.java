@@ -112,6 +112,7 @@ public class ExistingRegistrationFragment extends Fragment {
                     }
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("Internet Connection Speed is Too Slow",getActivity(),false);
                 }
             }
 

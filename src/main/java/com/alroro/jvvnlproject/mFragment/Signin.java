@@ -143,7 +143,7 @@ public class Signin extends Fragment {
                         JSONObject jsonObject = new JSONObject(mresp);
                         JSONArray data = jsonObject.getJSONArray("Data");
                         // Only the first entry of Data is read. An empty array throws
-                        // JSONException, which is caught below with no dialog shown.
+                        // JSONException, which is caught below and shown as a failure.
                         object = data.getJSONObject(0);
 
                         // Status "1" means success. Any other value shows the server's Response
@@ -177,13 +177,17 @@ public class Signin extends Fragment {
                         }
                     } catch (UnsupportedEncodingException | JSONException e) {
                         e.printStackTrace();
+                        // A reply missing a field may come after the login state was saved
+                        PreferenceUtil.getInstance(getActivity()).setLoggedIn(false);
+                        DialogUtil.showDialogOK(null, "Internet Connection Speed is Too Slow", getActivity());
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                    // The spinner is hidden even while paused, as onSuccess does.
+                    progressBar.setVisibility(View.GONE);
                     if (context != null && isResumed) {
-                        progressBar.setVisibility(View.GONE);
                         DialogUtil.showDialogOK(null, "Internet Connection Speed is Too Slow", getActivity());
                     }
                     MethodsUtils.enableMultiClick(signin);

@@ -5,9 +5,14 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Base64;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class PreferenceUtil {
     private static PreferenceUtil instance;
@@ -151,14 +156,23 @@ public class PreferenceUtil {
 
     }
 
+    // The salted hash that setPassword stored, never the password itself
     public String getPassword() {
         return instance.prefs.getString(PASSWORD, "");
 
     }
 
+    // Stores "salt:hash" (Base64, PBKDF2) so the password is not readable from the preferences
     public void setPassword(String password) {
         SharedPreferences.Editor editor = getEditor();
-        editor.putString(PASSWORD,password);
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            editor.putString(PASSWORD, Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
         editor.commit();
 
 

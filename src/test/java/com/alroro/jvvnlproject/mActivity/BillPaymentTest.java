@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,6 +74,15 @@ public class BillPaymentTest {
         RecyclerView rows = listed(TestSupport.startNext(history, PaymentHistory.class));
         assertEquals(3, rows.getAdapter().getItemCount());
         assertTrue(!TestSupport.texts(rows).contains("2612000012"));
+    }
+
+    /** The gateway page does not load (the WebView reports it while the spinner shows): the screen says so. */
+    @Test
+    public void gatewayPageThatFailsToLoadSaysSo() {
+        Web web = TestSupport.start(Web.class, new Intent().putExtra("transaction", "TXN2612000012").putExtra("kno", "210110000012"));
+        WebView page = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_CONNECT, "", shadowOf(page).getLastLoadedUrl());
+        assertTrue(TestSupport.latestAlert().startsWith("User Cancelled The Request Or There Is Any Issue"));
     }
 
     private static String fetch(String url) throws Exception {

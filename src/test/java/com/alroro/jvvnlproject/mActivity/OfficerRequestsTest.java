@@ -8,20 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alroro.jvvnlproject.R;
 import com.alroro.jvvnlproject.TestSupport;
+import com.alroro.jvvnlproject.mAdapter.OComplaintAdaptar;
+import com.alroro.jvvnlproject.mModel.OComplaintModel;
 import com.alroro.jvvnlproject.mUtils.DateUtils;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +131,30 @@ public class OfficerRequestsTest {
         assertEquals("LT-2 Non Domestic", TestSupport.text(update, R.id.newTariffEdtVw));
         assertEquals(View.GONE, update.findViewById(R.id.doneImgVw).getVisibility());
         assertFalse(update.findViewById(R.id.rpyEdtVw).isEnabled());
+    }
+
+    /** One row rebound from request to request of other types, as scrolling does: it shows what a new row shows. */
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void recycledRowShowsTheDetailsOfItsNewType() {
+        ArrayList<OComplaintModel> models = new ArrayList<>();
+        for (String type : "1 2 4 5 1 4 7 5 4 3 6".split(" ")) {
+            OComplaintModel model = new OComplaintModel();
+            model.setType(type);
+            model.setReply("");
+            model.setIsReconnection("1");
+            models.add(model);
+        }
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        RecyclerView.Adapter adapter = new OComplaintAdaptar(parent.getContext(), models);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(parent, 0);
+        for (int i = 0; i < models.size(); i++) {
+            RecyclerView.ViewHolder fresh = adapter.createViewHolder(parent, 0);
+            adapter.bindViewHolder(fresh, i);
+            adapter.bindViewHolder(row, i);
+            assertEquals("type " + models.get(i).getType() + " after " + models.get(Math.max(i - 1, 0)).getType(),
+                    TestSupport.texts(fresh.itemView), TestSupport.texts(row.itemView));
+        }
     }
 
     private static Calendar daysAgo(int days) {

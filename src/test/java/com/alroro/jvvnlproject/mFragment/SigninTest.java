@@ -17,13 +17,19 @@ import com.alroro.jvvnlproject.mActivity.ConsumerProfile;
 import com.alroro.jvvnlproject.mActivity.HomeActivity;
 import com.alroro.jvvnlproject.mActivity.MainActivity;
 import com.alroro.jvvnlproject.mActivity.NewConsumerProfile;
+import com.alroro.jvvnlproject.mUtils.Constants;
 import com.alroro.jvvnlproject.mUtils.PreferenceUtil;
+
+import cz.msebera.android.httpclient.conn.params.ConnRoutePNames;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +100,27 @@ public class SigninTest {
         assertEquals("", prefs.getUsername());
         assertFalse(main.isFinishing());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void serverDownWhilePausedLeavesNoSpinnerOnReturn() {
+        TestSupport.freshApp();
+        Constants.getClient().setProxy("127.0.0.1", 9);
+        try {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            submit(main.get(), "9876543210", "Ravi@1234");
+            View sign = form(main.get()).findViewById(R.id.sign);
+            main.pause();
+            // the failure comes while paused; the button is given back two seconds after it
+            TestSupport.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                return sign.isEnabled();
+            });
+            main.resume();
+            assertEquals(View.GONE, form(main.get()).findViewById(R.id.progress).getVisibility());
+        } finally {
+            Constants.getClient().getHttpClient().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
+        }
     }
 
     @Test
