@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -295,7 +296,7 @@ public class ViewBill extends AppCompatActivity{
     private void getAccountDetail() {
 
         final Dialog dialog = DialogUtil.progressDialog(context);
-        String Url = "https://billing-portal.example/mobilelistener.aspx?method=4&kno="+kno.trim()+"&_V="+ DateUtils.getTokenKey()+"&Billno="+billNo.getText().toString().trim();
+        String Url = "https://billing-portal.example/mobilelistener.aspx?method=4&kno="+Uri.encode(kno.trim())+"&_V="+ DateUtils.getTokenKey()+"&Billno="+Uri.encode(billNo.getText().toString().trim());
         System.out.println("Get account Url = "+Url);
         Constants.getClient().get(this, Url, new AsyncHttpResponseHandler() {
             @Override
@@ -427,7 +428,7 @@ public class ViewBill extends AppCompatActivity{
     private void checkAccountNo() {
 
         final Dialog dialog = DialogUtil.progressDialog(context);
-        String Url = "https://billing-portal.example/mobilelistener.aspx?method=4&kno="+kno.trim()+"&_V="+ DateUtils.getTokenKey()+"&Billno="+billNo.getText().toString().trim();
+        String Url = "https://billing-portal.example/mobilelistener.aspx?method=4&kno="+Uri.encode(kno.trim())+"&_V="+ DateUtils.getTokenKey()+"&Billno="+Uri.encode(billNo.getText().toString().trim());
         System.out.println("checkAccountNo kno Url = "+Url);
         Log.e("url_accno-----",Url+"  -");
         Constants.getClient().get(this, Url, new AsyncHttpResponseHandler() {

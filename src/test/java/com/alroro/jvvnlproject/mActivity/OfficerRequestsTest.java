@@ -95,7 +95,7 @@ public class OfficerRequestsTest {
         update.findViewById(R.id.doneImgVw).performClick();
         assertEquals("Please enter a reply for updating status of Complaint", String.valueOf(reply.getError()));
 
-        reply.setText("Name changed as per documents");
+        reply.setText("Name changed as per documents & ID");
         update.findViewById(R.id.doneImgVw).performClick();
         TestSupport.waitFor(() -> "Request 70006 has been closed successfully".equals(TestSupport.latestAlert()));
         TestSupport.ok();
@@ -109,7 +109,7 @@ public class OfficerRequestsTest {
         filter(listCtl.get(), "Closed");
         View row = requestRow(recycler, "70006");
         assertEquals("Closed", ((TextView) row.findViewById(R.id.statusTxtVw)).getText().toString());
-        assertEquals("Name changed as per documents", ((TextView) row.findViewById(R.id.rspValueTxtVw)).getText().toString());
+        assertEquals("Name changed as per documents & ID", ((TextView) row.findViewById(R.id.rspValueTxtVw)).getText().toString());
 
         // the dashboard's pending count follows
         board.pause().resume();
