@@ -119,6 +119,7 @@ public class DialogUtil {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Download Complete");
         if (file == null || !file.exists() || file.length() == 0) {
+            builder.setTitle("Download Failed");
             builder.setMessage("The file could not be downloaded.");
             builder.setPositiveButton("OK", null);
             show(builder);
