@@ -220,7 +220,7 @@ def m6_update_profile(p):
     if other and other is not c:
         return refuse("Mobile No %s is already registered" % mobile)
     if mobile != c["MobileNo"]:
-        if not p.get("otp") or p.get("otp", "").strip() != OTPS.get((c["ConsumerID"], mobile)):
+        if p.get("otp", "").strip() != OTPS.get((c["ConsumerID"], mobile)):
             return refuse("Invalid OTP")
         del OTPS[(c["ConsumerID"], mobile)]
     c["MobileNo"], c["EmailID"] = mobile, email
