@@ -1,6 +1,5 @@
 package com.alroro.jvvnlproject.mAdapter;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -43,8 +42,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
 
     /**
      * In the array-driven modes, image must be at least as long as personNames, because both are
-     * indexed by the same position. The history taps cast context to Activity, so it must be an
-     * Activity when those rows can be tapped.
+     * indexed by the same position.
      */
     public CustomAdapter(Context applicationContext, String[] personNames, int[] image, ArrayList<CompTblModel> tblModels, String type) {
         this.context = applicationContext;
@@ -196,12 +194,12 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
                                 intent.putExtra("ActivityNickNameHandler", "ServiceRequestActivity");
                                 context.startActivity(intent);
                             } else if (personNames[getAdapterPosition()].equalsIgnoreCase("Payment History")) {
-                                ((Activity) context).startActivity(new Intent(context, ViewBill.class)
+                                context.startActivity(new Intent(context, ViewBill.class)
                                         .putExtra("consumer_id", PreferenceUtil.getInstance(context).getconsumer_id())
                                         .putExtra("isemployee", "yes").putExtra("profile", "payment_history"));
                             } else if (personNames[getAdapterPosition()].equalsIgnoreCase("Bill History")) {
 
-                                ((Activity) context).startActivity(new Intent(context, ViewBill.class)
+                                context.startActivity(new Intent(context, ViewBill.class)
                                         .putExtra("consumer_id", PreferenceUtil.getInstance(context).getconsumer_id())
                                         .putExtra("isemployee", "yes").putExtra("profile", "bill_history"));
                             } else if (personNames[getAdapterPosition()].equalsIgnoreCase("View  Complaints")) {
@@ -268,11 +266,11 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
                             // Only these two exact titles, ignoring case, open bill screens for
                             // the stored consumer id.
                             if (personNames[getAdapterPosition()].equalsIgnoreCase("Payment History")) {
-                                ((Activity) context).startActivity(new Intent(context, ViewBill.class)
+                                context.startActivity(new Intent(context, ViewBill.class)
                                         .putExtra("consumer_id", PreferenceUtil.getInstance(context).getconsumer_id())
                                         .putExtra("isemployee", "yes").putExtra("profile", "payment_history"));
                             } else if (personNames[getAdapterPosition()].equalsIgnoreCase("Bill History")) {
-                                ((Activity) context).startActivity(new Intent(context, ViewBill.class)
+                                context.startActivity(new Intent(context, ViewBill.class)
                                         .putExtra("consumer_id", PreferenceUtil.getInstance(context).getconsumer_id())
                                         .putExtra("isemployee", "yes").putExtra("profile", "bill_history"));
                             }
