@@ -22,7 +22,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.alroro.jvvnlproject.R;
@@ -62,7 +61,7 @@ public class ViewBill extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_bill);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if (getIntent().hasExtra("type")){
             type = getIntent().getStringExtra("type");
         }
