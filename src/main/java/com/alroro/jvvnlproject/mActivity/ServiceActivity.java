@@ -34,7 +34,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -100,70 +99,70 @@ public class ServiceActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         init();
     }
 
     private void init() {
         context = this;
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
         position = getIntent().getStringExtra("position");
         knos = getIntent().getStringExtra("kno");
 
-        scroll = (LinearLayout) findViewById(R.id.scroll);
+        scroll = findViewById(R.id.scroll);
 
-        SactionedLoad = (EditText) findViewById(R.id.sanctionedload);
+        SactionedLoad = findViewById(R.id.sanctionedload);
 
 
-        textView = (TextView) findViewById(R.id.headingTxtVw);
-        TariffCategory = (EditText) findViewById(R.id.tariffcategory);
-        address = (EditText) findViewById(R.id.address);
-        consumername = (EditText) findViewById(R.id.consumername);
-        subdivisionname = (EditText) findViewById(R.id.subdivisionname);
-        subdivisioncode = (EditText) findViewById(R.id.subdivisioncode);
-        binderno = (EditText) findViewById(R.id.binderno);
-        accountno = (EditText) findViewById(R.id.accountno);
-        meterno = (EditText) findViewById(R.id.meterno);
-        billLayout = (LinearLayout) findViewById(R.id.billLayout);
-        billno = (EditText) findViewById(R.id.billno);
-        duedate = (EditText) findViewById(R.id.duedate);
-        amountpayable = (EditText) findViewById(R.id.amountpayable);
-        remark = (EditText) findViewById(R.id.remark);
+        textView = findViewById(R.id.headingTxtVw);
+        TariffCategory = findViewById(R.id.tariffcategory);
+        address = findViewById(R.id.address);
+        consumername = findViewById(R.id.consumername);
+        subdivisionname = findViewById(R.id.subdivisionname);
+        subdivisioncode = findViewById(R.id.subdivisioncode);
+        binderno = findViewById(R.id.binderno);
+        accountno = findViewById(R.id.accountno);
+        meterno = findViewById(R.id.meterno);
+        billLayout = findViewById(R.id.billLayout);
+        billno = findViewById(R.id.billno);
+        duedate = findViewById(R.id.duedate);
+        amountpayable = findViewById(R.id.amountpayable);
+        remark = findViewById(R.id.remark);
 
-        contractEdtVw = (EditText) findViewById(R.id.contractEdtVw);
-        verifiedEdtVw = (EditText) findViewById(R.id.verifiedEdtVw);
+        contractEdtVw = findViewById(R.id.contractEdtVw);
+        verifiedEdtVw = findViewById(R.id.verifiedEdtVw);
 
-        mtrChngLayout = (LinearLayout) findViewById(R.id.mtrChngLayout);
-        meterSpr = (MaterialBetterSpinner) findViewById(R.id.meterSpr);
-        rmkEdtVw = (EditText) findViewById(R.id.rmkEdtVw);
+        mtrChngLayout = findViewById(R.id.mtrChngLayout);
+        meterSpr = findViewById(R.id.meterSpr);
+        rmkEdtVw = findViewById(R.id.rmkEdtVw);
 
-        dissLayout = (LinearLayout) findViewById(R.id.dissLayout);
-        dissSpr = (EditText) findViewById(R.id.dissSpr);
-        reasonEdtVw = (EditText) findViewById(R.id.reasonEdtVw);
+        dissLayout = findViewById(R.id.dissLayout);
+        dissSpr = findViewById(R.id.dissSpr);
+        reasonEdtVw = findViewById(R.id.reasonEdtVw);
 
-        recontLayout = (LinearLayout) findViewById(R.id.recontLayout);
-        yesTxtVw = (TextView) findViewById(R.id.yesTxtVw);
-        noTxtVw = (TextView) findViewById(R.id.noTxtVw);
+        recontLayout = findViewById(R.id.recontLayout);
+        yesTxtVw = findViewById(R.id.yesTxtVw);
+        noTxtVw = findViewById(R.id.noTxtVw);
 
-        loadLayout = (LinearLayout) findViewById(R.id.loadLayout);
-        naturespr = (MaterialBetterSpinner) findViewById(R.id.naturespr);
-        loadEdtVw = (EditText) findViewById(R.id.loadEdtVw);
-        loadspr = (EditText) findViewById(R.id.loadspr);
+        loadLayout = findViewById(R.id.loadLayout);
+        naturespr = findViewById(R.id.naturespr);
+        loadEdtVw = findViewById(R.id.loadEdtVw);
+        loadspr = findViewById(R.id.loadspr);
 
         //Name change layout
-        firstRadioGrp = (RadioGroup) findViewById(R.id.firstRadioGrp);
-        secondRGrp = (RadioGroup) findViewById(R.id.secondRGrp);
-        settleChkBox = (CheckBox) findViewById(R.id.settleChkBox);
-        satSpr = (MaterialBetterSpinner) findViewById(R.id.satSpr);
-        newNameEdtVw = (EditText) findViewById(R.id.newNameEdtVw);
-        coSpr = (MaterialBetterSpinner) findViewById(R.id.coSpr);
-        coNameEdtVw = (EditText) findViewById(R.id.coNameEdtVw);
-        gndrSpr = (MaterialBetterSpinner) findViewById(R.id.gndrSpr);
-        applicantSpinner = (MaterialBetterSpinner) findViewById(R.id.applicantSpinner);
-        dobEdtVw = (EditText) findViewById(R.id.dobEdtVw);
-        dobInput = (TextInputLayout) findViewById(R.id.dobInput);
-        add_image = (ImageView) findViewById(R.id.add_image);
-        photo = (ImageView) findViewById(R.id.photo);
+        firstRadioGrp = findViewById(R.id.firstRadioGrp);
+        secondRGrp = findViewById(R.id.secondRGrp);
+        settleChkBox = findViewById(R.id.settleChkBox);
+        satSpr = findViewById(R.id.satSpr);
+        newNameEdtVw = findViewById(R.id.newNameEdtVw);
+        coSpr = findViewById(R.id.coSpr);
+        coNameEdtVw = findViewById(R.id.coNameEdtVw);
+        gndrSpr = findViewById(R.id.gndrSpr);
+        applicantSpinner = findViewById(R.id.applicantSpinner);
+        dobEdtVw = findViewById(R.id.dobEdtVw);
+        dobInput = findViewById(R.id.dobInput);
+        add_image = findViewById(R.id.add_image);
+        photo = findViewById(R.id.photo);
         add_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -178,17 +177,17 @@ public class ServiceActivity extends AppCompatActivity {
                 return false;
             }
         });
-        purposeSpinner = (MaterialBetterSpinner) findViewById(R.id.purposeSpinner);
+        purposeSpinner = findViewById(R.id.purposeSpinner);
         ArrayAdapter<CharSequence> purposeAdapter = ArrayAdapter.createFromResource(
                 getApplicationContext(), R.array.purpose_array,
                 R.layout.adaptar_layout);
         purposeSpinner.setAdapter(purposeAdapter);
-        remarksEdtTxt = (EditText) findViewById(R.id.remarksEdtTxt);
-        nameLayout = (LinearLayout) findViewById(R.id.nameLayout);
+        remarksEdtTxt = findViewById(R.id.remarksEdtTxt);
+        nameLayout = findViewById(R.id.nameLayout);
         //Tariff Layout
-        catLayout = (LinearLayout) findViewById(R.id.catLayout);
-        newTariffEdtVw = (EditText) findViewById(R.id.newTariffEdtVw);
-        subCatEdtVw = (EditText) findViewById(R.id.subCatEdtVw);
+        catLayout = findViewById(R.id.catLayout);
+        newTariffEdtVw = findViewById(R.id.newTariffEdtVw);
+        subCatEdtVw = findViewById(R.id.subCatEdtVw);
 
         switch (getIntent().getStringExtra("position")) {
             case "0":
@@ -634,7 +633,7 @@ public class ServiceActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(mContext, R.style.Theme_Dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_message);
-        TextView textView2 = (TextView) dialog.findViewById(R.id.before_request);
+        TextView textView2 = dialog.findViewById(R.id.before_request);
         switch (case1) {
             case "0":
                 textView2.setText("Dear customer, your Request for Bill Correction has been registered successfully" + " with request number :");
@@ -664,35 +663,35 @@ public class ServiceActivity extends AppCompatActivity {
         }
 
 
-        TextView textView3 = (TextView) dialog.findViewById(R.id.requestId);
+        TextView textView3 = dialog.findViewById(R.id.requestId);
         textView3.setText(reqId);
         if (case1.trim().equalsIgnoreCase("5")) {
-            TextView textView = (TextView) dialog.findViewById(R.id.docs);
+            TextView textView = dialog.findViewById(R.id.docs);
             textView.setText(mContext.getResources().getString(R.string.documents_name_category));
         }
         if (case1.trim().equalsIgnoreCase("2") || case1.trim().equalsIgnoreCase("3")) {
-            TextView textView = (TextView) dialog.findViewById(R.id.docs);
+            TextView textView = dialog.findViewById(R.id.docs);
             textView.setText(mContext.getResources().getString(R.string.documents_dis_reconnect));
         }
         if (case1.trim().equalsIgnoreCase("6")) {
-            TextView textView = (TextView) dialog.findViewById(R.id.docs);
+            TextView textView = dialog.findViewById(R.id.docs);
             textView.setText(mContext.getResources().getString(R.string.documents_name_category));
         }
         if (case1.trim().equalsIgnoreCase("7")) {
-            TextView textView = (TextView) dialog.findViewById(R.id.docs);
+            TextView textView = dialog.findViewById(R.id.docs);
             textView.setText(mContext.getResources().getString(R.string.documents_shift));
         }
         if (case1.trim().equalsIgnoreCase("10")) {
-            TextView textView1 = (TextView) dialog.findViewById(R.id.before_request);
+            TextView textView1 = dialog.findViewById(R.id.before_request);
             textView1.setText(reqId);
 
 
             textView3.setText("");
-            TextView textView = (TextView) dialog.findViewById(R.id.docs);
+            TextView textView = dialog.findViewById(R.id.docs);
             textView.setText(mContext.getResources().getString(R.string.documents_shift));
         }
 
-        Button btndialog = (Button) dialog.findViewById(R.id.btnOkay);
+        Button btndialog = dialog.findViewById(R.id.btnOkay);
 
         btndialog.setOnClickListener(new View.OnClickListener() {
             @Override
