@@ -938,7 +938,7 @@ public class ServiceActivity extends AppCompatActivity {
                     Bitmap b = ImageUtil.compressImage(photoFile.toString());
                     ByteArrayOutputStream bout = new ByteArrayOutputStream();
                     b.compress(Bitmap.CompressFormat.JPEG, 90, bout);
-                    base64image = Base64.encodeToString(bout.toByteArray(), 0);
+                    base64image = Base64.encodeToString(bout.toByteArray(), Base64.DEFAULT);
                     photo.setImageBitmap(b);
                 } else {
                     Toast.makeText(context, "Image Capture Failed", Toast.LENGTH_LONG).show();
@@ -951,7 +951,7 @@ public class ServiceActivity extends AppCompatActivity {
                         Bitmap photo2 = MediaStore.Images.Media.getBitmap(context.getContentResolver(), selectedImageUri);
                         ByteArrayOutputStream bout = new ByteArrayOutputStream();
                         photo2.compress(Bitmap.CompressFormat.JPEG, 90, bout);
-                        base64image = Base64.encodeToString(bout.toByteArray(), 0);
+                        base64image = Base64.encodeToString(bout.toByteArray(), Base64.DEFAULT);
                         photo.setImageBitmap(photo2);
                     }
                 } else {
