@@ -935,11 +935,11 @@ public class ServiceActivity extends AppCompatActivity {
 
             if (requestCode == CAMERA_CAPTURE_PHOTO_CODE) {
                 if (resultCode == RESULT_OK) {
-                    Bitmap b = ImageUtil.compressImage(photoFile.toString());
+                    Bitmap bitmap = ImageUtil.compressImage(photoFile.toString());
                     ByteArrayOutputStream bout = new ByteArrayOutputStream();
-                    b.compress(Bitmap.CompressFormat.JPEG, 90, bout);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bout);
                     base64image = Base64.encodeToString(bout.toByteArray(), Base64.DEFAULT);
-                    photo.setImageBitmap(b);
+                    photo.setImageBitmap(bitmap);
                 } else {
                     Toast.makeText(context, "Image Capture Failed", Toast.LENGTH_LONG).show();
                 }
@@ -948,11 +948,11 @@ public class ServiceActivity extends AppCompatActivity {
                     Uri selectedImageUri = data.getData();
                     Log.e("selectedImageUri", selectedImageUri + "  -");
                     if (null != selectedImageUri) {
-                        Bitmap photo2 = MediaStore.Images.Media.getBitmap(context.getContentResolver(), selectedImageUri);
+                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), selectedImageUri);
                         ByteArrayOutputStream bout = new ByteArrayOutputStream();
-                        photo2.compress(Bitmap.CompressFormat.JPEG, 90, bout);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bout);
                         base64image = Base64.encodeToString(bout.toByteArray(), Base64.DEFAULT);
-                        photo.setImageBitmap(photo2);
+                        photo.setImageBitmap(bitmap);
                     }
                 } else {
                     Toast.makeText(context, "Image Capture Failed", Toast.LENGTH_LONG).show();
