@@ -633,38 +633,38 @@ public class ServiceActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(mContext, R.style.Theme_Dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_message);
-        TextView textView2 = dialog.findViewById(R.id.before_request);
+        TextView beforeRequest = dialog.findViewById(R.id.before_request);
         switch (case1) {
             case "0":
-                textView2.setText("Dear customer, your Request for Bill Correction has been registered successfully" + " with request number :");
+                beforeRequest.setText("Dear customer, your Request for Bill Correction has been registered successfully" + " with request number :");
                 break;
             case "1":
-                textView2.setText("Dear customer, your Request for Meter Change has been registered successfully" + " with request number :");
+                beforeRequest.setText("Dear customer, your Request for Meter Change has been registered successfully" + " with request number :");
                 break;
             case "2":
-                textView2.setText("Dear customer, your Request for Disconnection has been registered successfully" + " with request number :");
+                beforeRequest.setText("Dear customer, your Request for Disconnection has been registered successfully" + " with request number :");
                 break;
             case "3":
-                textView2.setText("Dear customer, your Request for Reconnection has been registered successfully" + " with request number :");
+                beforeRequest.setText("Dear customer, your Request for Reconnection has been registered successfully" + " with request number :");
                 break;
             case "4":
-                textView2.setText("Dear customer, your Request for Load Change has been registered successfully" + " with request number :");
+                beforeRequest.setText("Dear customer, your Request for Load Change has been registered successfully" + " with request number :");
                 break;
             case "5":
-                textView2.setText("Dear customer, your Request for Name Change has been registered successfully" + " with request number :");
+                beforeRequest.setText("Dear customer, your Request for Name Change has been registered successfully" + " with request number :");
                 break;
             case "6":
-                textView2.setText("Dear customer, your Request for Category Change has been registered successfully" + " with request number :");
+                beforeRequest.setText("Dear customer, your Request for Category Change has been registered successfully" + " with request number :");
                 break;
             case "7":
-                textView2.setText("Dear customer, your Request for Shift Connection Change has been registered successfully" + " with request number :");
+                beforeRequest.setText("Dear customer, your Request for Shift Connection Change has been registered successfully" + " with request number :");
                 break;
 
         }
 
 
-        TextView textView3 = dialog.findViewById(R.id.requestId);
-        textView3.setText(reqId);
+        TextView requestId = dialog.findViewById(R.id.requestId);
+        requestId.setText(reqId);
         if (case1.trim().equalsIgnoreCase("5")) {
             TextView textView = dialog.findViewById(R.id.docs);
             textView.setText(mContext.getResources().getString(R.string.documents_name_category));
@@ -686,7 +686,7 @@ public class ServiceActivity extends AppCompatActivity {
             textView1.setText(reqId);
 
 
-            textView3.setText("");
+            requestId.setText("");
             TextView textView = dialog.findViewById(R.id.docs);
             textView.setText(mContext.getResources().getString(R.string.documents_shift));
         }
