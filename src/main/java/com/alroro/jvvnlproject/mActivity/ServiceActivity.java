@@ -1013,8 +1013,8 @@ public class ServiceActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(int code, Header[] headerss, byte[] response, Throwable conn) {
-                    conn.printStackTrace();
+                public void onFailure(int code, Header[] headerss, byte[] response, Throwable error) {
+                    error.printStackTrace();
                     progressBar.setVisibility(View.GONE);
                     DialogUtil.showToast("No response from Server.", ServiceActivity.this.context, false);
                 }
