@@ -91,28 +91,28 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_connection);
 
-        headingTxtVw = (TextView) findViewById(R.id.headingTxtVw);
+        headingTxtVw = findViewById(R.id.headingTxtVw);
         headingTxtVw.setText("New Service Connection");
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
         //ScrollView for Step
-        scrollAppDetails=(ScrollView)findViewById(R.id.scrollAppDetails);
-        scrollPersonalDetails=(ScrollView)findViewById(R.id.scrollPersonalDetails);
-        scrollAddressDetails=(ScrollView)findViewById(R.id.scrollAddressDetails);
-        scrollOtherDetails=(ScrollView)findViewById(R.id.scrollOtherDetails);
-        scrollConnectionDetails=(ScrollView)findViewById(R.id.scrollConnectionDetails);
+        scrollAppDetails=findViewById(R.id.scrollAppDetails);
+        scrollPersonalDetails=findViewById(R.id.scrollPersonalDetails);
+        scrollAddressDetails=findViewById(R.id.scrollAddressDetails);
+        scrollOtherDetails=findViewById(R.id.scrollOtherDetails);
+        scrollConnectionDetails=findViewById(R.id.scrollConnectionDetails);
 
-        firstLayout = (LinearLayout) findViewById(R.id.firstLayout);
-        previous = (TextView) findViewById(R.id.previous);
+        firstLayout = findViewById(R.id.firstLayout);
+        previous = findViewById(R.id.previous);
         previous.setVisibility(View.INVISIBLE);
-        next = (TextView) findViewById(R.id.next);
+        next = findViewById(R.id.next);
         next.setVisibility(View.INVISIBLE);
 
-        kNoLayout = (LinearLayout) findViewById(R.id.kNoLayout);
-        appLayout = (LinearLayout) findViewById(R.id.appLayout);
+        kNoLayout = findViewById(R.id.kNoLayout);
+        appLayout = findViewById(R.id.appLayout);
         appLayout.setVisibility(View.GONE);
-        kno = (EditText) findViewById(R.id.kno);
+        kno = findViewById(R.id.kno);
 
-        image = (ImageView) findViewById(R.id.image);
+        image = findViewById(R.id.image);
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,9 +120,9 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
             }
         });
 
-        sameAddressCheck = (CheckBox) findViewById(R.id.same_chk);
+        sameAddressCheck = findViewById(R.id.same_chk);
         //AddressDetails
-        houseEdtTxt = (EditText) findViewById(R.id.houseEdtTxt);
+        houseEdtTxt = findViewById(R.id.houseEdtTxt);
         houseEdtTxt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -149,7 +149,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
             }
         });
 
-        streetEdtTxt = (EditText) findViewById(R.id.streetEdtTxt);
+        streetEdtTxt = findViewById(R.id.streetEdtTxt);
         streetEdtTxt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -174,7 +174,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
             }
         });
 
-        areaEdtTxt = (EditText) findViewById(R.id.areaEdtTxt);
+        areaEdtTxt = findViewById(R.id.areaEdtTxt);
         areaEdtTxt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -199,7 +199,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
             }
         });
 
-        house1EdtTxt = (EditText) findViewById(R.id.house1EdtTxt);
+        house1EdtTxt = findViewById(R.id.house1EdtTxt);
         house1EdtTxt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -216,7 +216,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
             }
         });
 
-        street1EdtTxt = (EditText) findViewById(R.id.street1EdtTxt);
+        street1EdtTxt = findViewById(R.id.street1EdtTxt);
         street1EdtTxt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -233,7 +233,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
             }
         });
 
-        area1EdtTxt = (EditText) findViewById(R.id.area1EdtTxt);
+        area1EdtTxt = findViewById(R.id.area1EdtTxt);
         area1EdtTxt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -249,7 +249,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
             }
         });
 
-        validateNeighbourKno = (Button) findViewById(R.id.validateNeighbourKno);
+        validateNeighbourKno = findViewById(R.id.validateNeighbourKno);
         validateNeighbourKno.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (validateKno()) {
@@ -262,14 +262,14 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
             }
         });
 
-        requestDateImg = (ImageView) findViewById(R.id.requestDateImg);
-        requestDateTxtVw = (TextView) findViewById(R.id.requestDateTxtVw);
+        requestDateImg = findViewById(R.id.requestDateImg);
+        requestDateTxtVw = findViewById(R.id.requestDateTxtVw);
         final SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault());
         Date requestDate = new Date();
         strDate = sdf.format(requestDate);
         requestDateTxtVw.setText(strDate);
 
-        bar = (NavigationBar) findViewById(R.id.navBar);
+        bar = findViewById(R.id.navBar);
         bar.setOnTabSelected(this);
         bar.setOnTabClick(this);
         bar.setTabCount(5);
@@ -277,7 +277,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
         bar.animateView(3000);
 
         //Application Type
-        requestTypeSpinner = (MaterialBetterSpinner) findViewById(R.id.requestTypeSpinner);
+        requestTypeSpinner = findViewById(R.id.requestTypeSpinner);
         ArrayAdapter requestAdapter = ArrayAdapter.createFromResource(this,
                 R.array.request_type_array, R.layout.adaptar_layout);
         requestTypeSpinner.setAdapter(requestAdapter);
@@ -338,7 +338,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
 
 
         //Individual or Organisation
-        orgGrp = (RadioGroup) findViewById(R.id.orgGrp);
+        orgGrp = findViewById(R.id.orgGrp);
         orgGrp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -353,7 +353,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
         });
 
         //Single Application or Multiple Application
-        appGrp = (RadioGroup) findViewById(R.id.appGrp);
+        appGrp = findViewById(R.id.appGrp);
         appGrp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -365,7 +365,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
         });
 
         //Applicant Name
-        nameEdtTxt = (EditText) findViewById(R.id.nameEdtTxt);
+        nameEdtTxt = findViewById(R.id.nameEdtTxt);
         nameEdtTxt.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -390,7 +390,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
         });
 
         //Applicant CoName
-        coNameEdtTxt = (EditText) findViewById(R.id.coNameEdtTxt);
+        coNameEdtTxt = findViewById(R.id.coNameEdtTxt);
         coNameEdtTxt.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -415,13 +415,13 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
         });
 
         //Applicant Status Spinner
-        applicantSpinner = (MaterialBetterSpinner) findViewById(R.id.applicantSpinner);
+        applicantSpinner = findViewById(R.id.applicantSpinner);
         ArrayAdapter applicantAdapter = ArrayAdapter.createFromResource(this,
                 R.array.applicant_array, R.layout.adaptar_layout);
         applicantSpinner.setAdapter(applicantAdapter);
 
         //Gender Radio Group
-        genderGrp = (RadioGroup) findViewById(R.id.genderGrp);
+        genderGrp = findViewById(R.id.genderGrp);
         genderGrp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -443,7 +443,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
         });
 
         //Moblie No.
-        mobileEdtTxt = (EditText) findViewById(R.id.mobileEdtTxt);
+        mobileEdtTxt = findViewById(R.id.mobileEdtTxt);
         mobileEdtTxt.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -469,7 +469,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
         });
 
         //DOB
-        dobTxtVw = (TextView) findViewById(R.id.dobTxtVw);
+        dobTxtVw = findViewById(R.id.dobTxtVw);
         dobTxtVw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -495,20 +495,20 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
         });
 
         //Locality Spinner
-        localitySpinner = (MaterialBetterSpinner) findViewById(R.id.localitySpinner);
+        localitySpinner = findViewById(R.id.localitySpinner);
         ArrayAdapter localityAdapter = ArrayAdapter.createFromResource(this,
                 R.array.locality_array, R.layout.adaptar_layout);
         localitySpinner.setAdapter(localityAdapter);
 
         //ApplicantType Spinner
-        appTypeSpinner = (MaterialBetterSpinner) findViewById(R.id.appTypeSpinner);
+        appTypeSpinner = findViewById(R.id.appTypeSpinner);
         ArrayAdapter appTypeAdapter = ArrayAdapter.createFromResource(
                 this, R.array.applicant_type_array,
                 R.layout.adaptar_layout);
         appTypeSpinner.setAdapter(appTypeAdapter);
 
         //Email
-        emailEditTxtVw = (EditText) findViewById(R.id.emailEditTxtVw);
+        emailEditTxtVw = findViewById(R.id.emailEditTxtVw);
         emailEditTxtVw.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -535,10 +535,10 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
         });
 
         //Sub Locality Spinner
-        subLocalSpinner = (MaterialBetterSpinner) findViewById(R.id.subLocalSpinner);
+        subLocalSpinner = findViewById(R.id.subLocalSpinner);
 
-        villageEdtTxt = (EditText) findViewById(R.id.villageEdtTxt);
-        village1EdtTxt = (EditText) findViewById(R.id.village1EdtTxt);
+        villageEdtTxt = findViewById(R.id.villageEdtTxt);
+        village1EdtTxt = findViewById(R.id.village1EdtTxt);
 
 
         localitySpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -576,10 +576,10 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
             }
         });
 
-        landmarkEdtTxt = (EditText) findViewById(R.id.landmarkEdtTxt);
-        landmark1EdtTxt = (EditText) findViewById(R.id.landmark1EdtTxt);
+        landmarkEdtTxt = findViewById(R.id.landmarkEdtTxt);
+        landmark1EdtTxt = findViewById(R.id.landmark1EdtTxt);
 
-        panEdtTxt = (EditText) findViewById(R.id.panEdtTxt);
+        panEdtTxt = findViewById(R.id.panEdtTxt);
         panEdtTxt.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -617,7 +617,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
         });
 
         //Connection District Spinner
-        districtSpinner = (MaterialBetterSpinner) findViewById(R.id.districtSpinner);
+        districtSpinner = findViewById(R.id.districtSpinner);
         ArrayAdapter districtAdapter = ArrayAdapter
                 .createFromResource(getApplicationContext(),
                         R.array.district_array,
@@ -625,7 +625,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
         districtSpinner.setAdapter(districtAdapter);
 
         //Connection City Spinner
-        citySpinner = (MaterialBetterSpinner) findViewById(R.id.citySpinner);
+        citySpinner = findViewById(R.id.citySpinner);
         ArrayAdapter cityAdapter = new ArrayAdapter<>(getApplicationContext(),
                 R.layout.adaptar_layout, new ArrayList());
         citySpinner.setAdapter(cityAdapter);
@@ -756,7 +756,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
         });
 
         //Communication District Spinner
-        district1Spinner = (MaterialBetterSpinner) findViewById(R.id.district1Spinner);
+        district1Spinner = findViewById(R.id.district1Spinner);
         ArrayAdapter district1Adapter = ArrayAdapter
                 .createFromResource(getApplicationContext(),
                         R.array.district_array,
@@ -764,7 +764,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
         district1Spinner.setAdapter(district1Adapter);
 
         //Communication City Spinner
-        city1Spinner = (MaterialBetterSpinner) findViewById(R.id.city1Spinner);
+        city1Spinner = findViewById(R.id.city1Spinner);
         ArrayAdapter city1Adapter = new ArrayAdapter<>(getApplicationContext(),
                 R.layout.adaptar_layout, new ArrayList());
         city1Spinner.setAdapter(city1Adapter);
@@ -872,7 +872,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
         });
 
 
-        constituencyEdtTxt = (EditText) findViewById(R.id.constituencyEdtTxt);
+        constituencyEdtTxt = findViewById(R.id.constituencyEdtTxt);
         constituencyEdtTxt.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -894,7 +894,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
             }
         });
 
-        constituency1EdtTxt = (EditText) findViewById(R.id.constituency1EdtTxt);
+        constituency1EdtTxt = findViewById(R.id.constituency1EdtTxt);
         constituency1EdtTxt.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -912,7 +912,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
             }
         });
 
-        pinEdtTxt = (EditText) findViewById(R.id.pinEdtTxt);
+        pinEdtTxt = findViewById(R.id.pinEdtTxt);
         pinEdtTxt.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -942,9 +942,9 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
             }
         });
 
-        pin1EdtTxt = (EditText) findViewById(R.id.pin1EdtTxt);
+        pin1EdtTxt = findViewById(R.id.pin1EdtTxt);
 
-        phoneEdtTxt = (EditText) findViewById(R.id.phoneEdtTxt);
+        phoneEdtTxt = findViewById(R.id.phoneEdtTxt);
         phoneEdtTxt.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -974,7 +974,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
             }
         });
 
-        phone1EdtTxt = (EditText) findViewById(R.id.phone1EdtTxt);
+        phone1EdtTxt = findViewById(R.id.phone1EdtTxt);
         phone1EdtTxt.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -1004,7 +1004,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
             }
         });
 
-        sameAddressCheck = (CheckBox) findViewById(R.id.same_chk);
+        sameAddressCheck = findViewById(R.id.same_chk);
         sameAddressCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -1074,7 +1074,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
         });
 
         //Bank Details
-        bankEdtTxt = (EditText) findViewById(R.id.bankEdtTxt);
+        bankEdtTxt = findViewById(R.id.bankEdtTxt);
         bankEdtTxt.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -1099,7 +1099,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
             }
         });
 
-        accNoEdtTxt = (EditText) findViewById(R.id.accNoEdtTxt);
+        accNoEdtTxt = findViewById(R.id.accNoEdtTxt);
         accNoEdtTxt.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -1124,7 +1124,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
             }
         });
 
-        aadhaarNoEdtTxt = (EditText) findViewById(R.id.aadhaarNoEdtTxt);
+        aadhaarNoEdtTxt = findViewById(R.id.aadhaarNoEdtTxt);
         aadhaarNoEdtTxt.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -1152,24 +1152,24 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
         //Electricity Details
 
         //Applied Load
-        appLoadEdtTxt = (EditText) findViewById(R.id.appLoadEdtTxt);
+        appLoadEdtTxt = findViewById(R.id.appLoadEdtTxt);
 
         //Purpose Spinner
-        purposeSpinner = (MaterialBetterSpinner) findViewById(R.id.purposeSpinner);
+        purposeSpinner = findViewById(R.id.purposeSpinner);
         ArrayAdapter purposeAdapter = ArrayAdapter.createFromResource(
                 getApplicationContext(), R.array.purpose_array,
                 R.layout.adaptar_layout);
         purposeSpinner.setAdapter(purposeAdapter);
 
         //Category Spinner
-        categorySpinner = (MaterialBetterSpinner) findViewById(R.id.categorySpinner);
+        categorySpinner = findViewById(R.id.categorySpinner);
         ArrayAdapter categoryAdapter = ArrayAdapter.createFromResource(
                 getApplicationContext(), R.array.category_array,
                 R.layout.adaptar_layout);
         categorySpinner.setAdapter(categoryAdapter);
 
         //Phase Spinner
-        phaseSpinner = (MaterialBetterSpinner) findViewById(R.id.phaseSpinner);
+        phaseSpinner = findViewById(R.id.phaseSpinner);
         ArrayAdapter phaseAdapter = ArrayAdapter.createFromResource(
                 getApplicationContext(), R.array.phase_array,
                 R.layout.adaptar_layout);
@@ -1181,8 +1181,8 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
         subLocalSpinner.setAdapter(subLocalArray);
 
         //Checkbox
-        isGovChk = (CheckBox) findViewById(R.id.isGovChk);
-        isSeasonalChk = (CheckBox) findViewById(R.id.isSeasonalChk);
+        isGovChk = findViewById(R.id.isGovChk);
+        isSeasonalChk = findViewById(R.id.isSeasonalChk);
 
         //setOnClickListener For Textview previous
         previous.setOnClickListener(new View.OnClickListener() {
@@ -1398,13 +1398,13 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
         progressBar.setVisibility(View.VISIBLE);
 
         //Organisation / Individual
-        RadioButton orgGrpRadioButton = (RadioButton) findViewById(orgGrp.getCheckedRadioButtonId());
+        RadioButton orgGrpRadioButton = findViewById(orgGrp.getCheckedRadioButtonId());
 
         //Single Application / Multiple Application
-        RadioButton appGrpRadioButton = (RadioButton) findViewById(appGrp.getCheckedRadioButtonId());
+        RadioButton appGrpRadioButton = findViewById(appGrp.getCheckedRadioButtonId());
 
         //Gender
-        RadioButton genderGrpRadioButton = (RadioButton) findViewById(genderGrp.getCheckedRadioButtonId());
+        RadioButton genderGrpRadioButton = findViewById(genderGrp.getCheckedRadioButtonId());
 
         //Govt. Connection
         String isGovtConnectionChecked = "";
