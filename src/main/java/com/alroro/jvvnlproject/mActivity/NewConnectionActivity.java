@@ -1460,7 +1460,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
         params.put("panno", panEdtTxt.getText().toString());
         params.put("accountNo", accNoEdtTxt.getText().toString());
         params.put("aadharNo", aadhaarNoEdtTxt.getText().toString());
-        params.put("appliedLoad", String.valueOf(appLoadEdtTxt.getText().toString()));
+        params.put("appliedLoad", appLoadEdtTxt.getText().toString());
         params.put("loadType", "KWH");
         params.put("SupplyPurpose", purposeSpinner.getText().toString());
         params.put("supplyCharacter", "LT");
