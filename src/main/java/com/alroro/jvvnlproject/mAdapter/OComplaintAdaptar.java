@@ -292,32 +292,32 @@ public class OComplaintAdaptar extends RecyclerView.Adapter<OComplaintAdaptar.Vi
 
         ViewHolder(View view) {
             super(view);
-            reqTxtVw = (TextView) view.findViewById(R.id.reqTxtVw);
-            ofxNameTxtVw = (TextView) view.findViewById(R.id.ofxNameTxtVw);
-            ofcCodeTxtVw = (TextView) view.findViewById(R.id.ofcCodeTxtVw);
-            bindTxtVw = (TextView) view.findViewById(R.id.bindTxtVw);
-            kNoTxtVw = (TextView) view.findViewById(R.id.kNoTxtVw);
-            accNoTxtVw = (TextView) view.findViewById(R.id.accNoTxtVw);
-            conNameTxtVw = (TextView) view.findViewById(R.id.conNameTxtVw);
-            statusTxtVw = (TextView) view.findViewById(R.id.statusTxtVw);
-            billValueTxtVw = (TextView) view.findViewById(R.id.billValueTxtVw);
-            billTxtVw = (TextView) view.findViewById(R.id.billTxtVw);
-            dueTxtVw = (TextView) view.findViewById(R.id.dueTxtVw);
-            dueValueTxtVw = (TextView) view.findViewById(R.id.dueValueTxtVw);
-            respTxtVw = (TextView) view.findViewById(R.id.respTxtVw);
-            rspValueTxtVw = (TextView) view.findViewById(R.id.rspValueTxtVw);
-            status = (TextView) view.findViewById(R.id.status);
-            labelTxtVw = (TextView) view.findViewById(R.id.labelTxtVw);
-            valueTxtVw = (TextView) view.findViewById(R.id.valueTxtVw);
-            responseLayout = (LinearLayout) view.findViewById(R.id.responseLayout);
-            labelLayout = (LinearLayout) view.findViewById(R.id.labelLayout);
-            payTxtVw = (TextView) view.findViewById(R.id.payTxtVw);
-            payValTxtVw = (TextView) view.findViewById(R.id.payValTxtVw);
-            rmkTxtVw = (TextView) view.findViewById(R.id.rmkTxtVw);
-            rmkValueTxtVw = (TextView) view.findViewById(R.id.rmkValueTxtVw);
-            resDate = (TextView) view.findViewById(R.id.resDate);
-            reqDate = (TextView) view.findViewById(R.id.reqDate);
-            mobileno = (TextView) view.findViewById(R.id.mobileno);
+            reqTxtVw = view.findViewById(R.id.reqTxtVw);
+            ofxNameTxtVw = view.findViewById(R.id.ofxNameTxtVw);
+            ofcCodeTxtVw = view.findViewById(R.id.ofcCodeTxtVw);
+            bindTxtVw = view.findViewById(R.id.bindTxtVw);
+            kNoTxtVw = view.findViewById(R.id.kNoTxtVw);
+            accNoTxtVw = view.findViewById(R.id.accNoTxtVw);
+            conNameTxtVw = view.findViewById(R.id.conNameTxtVw);
+            statusTxtVw = view.findViewById(R.id.statusTxtVw);
+            billValueTxtVw = view.findViewById(R.id.billValueTxtVw);
+            billTxtVw = view.findViewById(R.id.billTxtVw);
+            dueTxtVw = view.findViewById(R.id.dueTxtVw);
+            dueValueTxtVw = view.findViewById(R.id.dueValueTxtVw);
+            respTxtVw = view.findViewById(R.id.respTxtVw);
+            rspValueTxtVw = view.findViewById(R.id.rspValueTxtVw);
+            status = view.findViewById(R.id.status);
+            labelTxtVw = view.findViewById(R.id.labelTxtVw);
+            valueTxtVw = view.findViewById(R.id.valueTxtVw);
+            responseLayout = view.findViewById(R.id.responseLayout);
+            labelLayout = view.findViewById(R.id.labelLayout);
+            payTxtVw = view.findViewById(R.id.payTxtVw);
+            payValTxtVw = view.findViewById(R.id.payValTxtVw);
+            rmkTxtVw = view.findViewById(R.id.rmkTxtVw);
+            rmkValueTxtVw = view.findViewById(R.id.rmkValueTxtVw);
+            resDate = view.findViewById(R.id.resDate);
+            reqDate = view.findViewById(R.id.reqDate);
+            mobileno = view.findViewById(R.id.mobileno);
 
 
             // The position is read when the tap happens, so it follows the row's current binding.
