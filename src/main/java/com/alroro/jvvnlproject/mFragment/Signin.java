@@ -205,10 +205,10 @@ public class Signin extends Fragment {
         // assigned on the next line.
         getVersionInfo();
         context = getActivity();
-        name = (EditText) view.findViewById(R.id.name);
+        name = view.findViewById(R.id.name);
         progressBar = view.findViewById(R.id.progress);
-        password = (EditText) view.findViewById(R.id.password);
-        signin = (Button) view.findViewById(R.id.sign);
+        password = view.findViewById(R.id.password);
+        signin = view.findViewById(R.id.sign);
         forgetTxtVw=view.findViewById(R.id.forgetTxtVw);
 
     }
