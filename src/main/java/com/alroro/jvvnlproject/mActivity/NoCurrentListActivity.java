@@ -56,21 +56,21 @@ public class NoCurrentListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_no_current_list);
-        image = (ImageView) findViewById(R.id.image);
-        from_date = (TextView) findViewById(R.id.from_date);
-        to_date = (TextView) findViewById(R.id.to_date);
+        image = findViewById(R.id.image);
+        from_date = findViewById(R.id.from_date);
+        to_date = findViewById(R.id.to_date);
         from_date.setText("" + DateUtils.getCurrentDate());
         to_date.setText("" + DateUtils.getCurrentDate());
-        headingTxtVw = (TextView) findViewById(R.id.headingTxtVw);
+        headingTxtVw = findViewById(R.id.headingTxtVw);
         headingTxtVw.setText(getIntent().getStringExtra("title"));
         context = this;
-        complaintRecyVw = (RecyclerView) findViewById(R.id.complaintRecyVw);
+        complaintRecyVw = findViewById(R.id.complaintRecyVw);
         complaintRecyVw.setLayoutManager(new LinearLayoutManager(this));
         DividerItemDecoration itemDecorator = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         complaintRecyVw.addItemDecoration(itemDecorator);
-        noRecordTxtVw = (TextView) findViewById(R.id.noRecordTxtVw);
-        progress = (ProgressBar) findViewById(R.id.progress);
-        selectStatusspinner = (MaterialBetterSpinner) findViewById(R.id.statusSpnr);
+        noRecordTxtVw = findViewById(R.id.noRecordTxtVw);
+        progress = findViewById(R.id.progress);
+        selectStatusspinner = findViewById(R.id.statusSpnr);
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
