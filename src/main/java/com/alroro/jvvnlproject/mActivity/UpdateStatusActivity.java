@@ -50,51 +50,51 @@ public class UpdateStatusActivity extends AppCompatActivity
                 finish();
             }
         });
-        headingTxtVw = (TextView) findViewById(R.id.headingTxtVw);
-        subdivisionname = (EditText) findViewById(R.id.subdivisionname);
-        subdivisioncode = (EditText) findViewById(R.id.subdivisioncode);
-        binderno = (EditText) findViewById(R.id.binderno);
-        accountno = (EditText) findViewById(R.id.accountno);
-        consumername = (EditText) findViewById(R.id.consumername);
+        headingTxtVw = findViewById(R.id.headingTxtVw);
+        subdivisionname = findViewById(R.id.subdivisionname);
+        subdivisioncode = findViewById(R.id.subdivisioncode);
+        binderno = findViewById(R.id.binderno);
+        accountno = findViewById(R.id.accountno);
+        consumername = findViewById(R.id.consumername);
 
-        sanctionedload = (EditText) findViewById(R.id.sanctionedload);
+        sanctionedload = findViewById(R.id.sanctionedload);
         sanctionedload.setVisibility(View.GONE);
 
-        billLayout = (LinearLayout) findViewById(R.id.billLayout);
-        remark = (EditText) findViewById(R.id.remark);
+        billLayout = findViewById(R.id.billLayout);
+        remark = findViewById(R.id.remark);
 
-        mtrChngLayout = (LinearLayout) findViewById(R.id.mtrChngLayout);
-        mtrReasonEdtVw = (EditText) findViewById(R.id.mtrReasonEdtVw);
-        mtrRmkEdtVw = (EditText) findViewById(R.id.mtrRmkEdtVw);
+        mtrChngLayout = findViewById(R.id.mtrChngLayout);
+        mtrReasonEdtVw = findViewById(R.id.mtrReasonEdtVw);
+        mtrRmkEdtVw = findViewById(R.id.mtrRmkEdtVw);
 
-        dissLayout = (LinearLayout) findViewById(R.id.dissLayout);
-        natEdtVw = (EditText) findViewById(R.id.natEdtVw);
-        reasonEdtVw = (EditText) findViewById(R.id.reasonEdtVw);
+        dissLayout = findViewById(R.id.dissLayout);
+        natEdtVw = findViewById(R.id.natEdtVw);
+        reasonEdtVw = findViewById(R.id.reasonEdtVw);
 
-        recontLayout = (LinearLayout) findViewById(R.id.recontLayout);
-        recontEdtVw = (EditText) findViewById(R.id.recontEdtVw);
+        recontLayout = findViewById(R.id.recontLayout);
+        recontEdtVw = findViewById(R.id.recontEdtVw);
 
-        loadLayout = (LinearLayout) findViewById(R.id.loadLayout);
-        loadNatEdtVw = (EditText) findViewById(R.id.loadNatEdtVw);
-        loadLoadEdtVw = (EditText) findViewById(R.id.loadLoadEdtVw);
-        loadEdtVw = (EditText) findViewById(R.id.loadEdtVw);
+        loadLayout = findViewById(R.id.loadLayout);
+        loadNatEdtVw = findViewById(R.id.loadNatEdtVw);
+        loadLoadEdtVw = findViewById(R.id.loadLoadEdtVw);
+        loadEdtVw = findViewById(R.id.loadEdtVw);
 
-        nameLayout = (LinearLayout) findViewById(R.id.nameLayout);
-        appTypeEdtVw = (EditText) findViewById(R.id.appTypeEdtVw);
-        nameEdtVw = (EditText) findViewById(R.id.nameEdtVw);
-        nameASEdtVw = (EditText) findViewById(R.id.nameASEdtVw);
-        desASEdtVw = (EditText) findViewById(R.id.desASEdtVw);
-        genderEdtVw = (EditText) findViewById(R.id.genderEdtVw);
-        fatherEdtVw = (EditText) findViewById(R.id.fatherEdtVw);
+        nameLayout = findViewById(R.id.nameLayout);
+        appTypeEdtVw = findViewById(R.id.appTypeEdtVw);
+        nameEdtVw = findViewById(R.id.nameEdtVw);
+        nameASEdtVw = findViewById(R.id.nameASEdtVw);
+        desASEdtVw = findViewById(R.id.desASEdtVw);
+        genderEdtVw = findViewById(R.id.genderEdtVw);
+        fatherEdtVw = findViewById(R.id.fatherEdtVw);
 
-        catLayout = (LinearLayout) findViewById(R.id.catLayout);
-        newTariffEdtVw = (EditText) findViewById(R.id.newTariffEdtVw);
-        subCatEdtVw = (EditText) findViewById(R.id.subCatEdtVw);
+        catLayout = findViewById(R.id.catLayout);
+        newTariffEdtVw = findViewById(R.id.newTariffEdtVw);
+        subCatEdtVw = findViewById(R.id.subCatEdtVw);
 
-        rpyEdtVw = (EditText) findViewById(R.id.rpyEdtVw);
-        statusEdtVw = (EditText) findViewById(R.id.statusEdtVw);
-        doneImgVw = (ImageView) findViewById(R.id.doneImgVw);
-        progress =(ProgressBar) findViewById(R.id.progress);
+        rpyEdtVw = findViewById(R.id.rpyEdtVw);
+        statusEdtVw = findViewById(R.id.statusEdtVw);
+        doneImgVw = findViewById(R.id.doneImgVw);
+        progress = findViewById(R.id.progress);
         headingTxtVw.setText("Update Status");
         model = (OComplaintModel) getIntent().getSerializableExtra("model");
 
