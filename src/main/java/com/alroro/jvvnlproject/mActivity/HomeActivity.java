@@ -213,8 +213,7 @@ public class HomeActivity extends AppCompatActivity{
                 dialog.dismiss();
             }
         });
-        AlertDialog alertDialog1 = alertDialog.create();
-        alertDialog1.show();
+        alertDialog.create().show();
     }
 
     public void enableMultiClick(final View view){
