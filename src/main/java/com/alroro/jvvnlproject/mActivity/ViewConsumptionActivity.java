@@ -122,10 +122,10 @@ public class ViewConsumptionActivity extends AppCompatActivity {
                     if (models.size() != 0) {
                         Collections.sort(models, new Comparator<ConsumptionModel>() {
                             @Override
-                            public int compare(ConsumptionModel repoStudentModel, ConsumptionModel t1) {
-                                Integer jobId1 = repoStudentModel.getBill();
-                                Integer jobId2 = t1.getBill();
-                                return jobId1.compareTo(jobId2);
+                            public int compare(ConsumptionModel consumptionModel, ConsumptionModel t1) {
+                                Integer month1 = consumptionModel.getBill();
+                                Integer month2 = t1.getBill();
+                                return month1.compareTo(month2);
                             }
                         });
                         ArrayList<Integer> xValues = new ArrayList<Integer>();
