@@ -46,17 +46,17 @@ public class NewsUpdateActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_update);
         context = this;
-        image = (ImageView) findViewById(R.id.image);
-        headingTxtVw = (TextView) findViewById(R.id.headingTxtVw);
-        progress = (ProgressBar) findViewById(R.id.progress);
-        newsRecyclerVw = (RecyclerView) findViewById(R.id.newsRecyclerVw);
+        image = findViewById(R.id.image);
+        headingTxtVw = findViewById(R.id.headingTxtVw);
+        progress = findViewById(R.id.progress);
+        newsRecyclerVw = findViewById(R.id.newsRecyclerVw);
         headingTxtVw.setText("News & Updates");
-        linksIndicator = (View) findViewById(R.id.view);
-        newsIndicator = (View) findViewById(R.id.views);
-        links = (TextView) findViewById(R.id.links);
-        news = (TextView) findViewById(R.id.news);
-        impLinkLayout = (LinearLayout) findViewById(R.id.impLinkLayout);
-        newsLayout = (LinearLayout) findViewById(R.id.newsLayout);
+        linksIndicator = findViewById(R.id.view);
+        newsIndicator = findViewById(R.id.views);
+        links = findViewById(R.id.links);
+        news = findViewById(R.id.news);
+        impLinkLayout = findViewById(R.id.impLinkLayout);
+        newsLayout = findViewById(R.id.newsLayout);
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -52,7 +52,7 @@ public class PaymentHistory extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.payment_history);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if(getIntent().hasExtra("isofficer")){
             if(getIntent().getStringExtra("isofficer").equalsIgnoreCase("yes") || getIntent().getStringExtra("isofficer").equalsIgnoreCase("true")){
@@ -71,10 +71,10 @@ public class PaymentHistory extends AppCompatActivity {
 
     private void init() {
         context = this;
-        progressBar = (ProgressBar)findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
         knos = getIntent().getStringExtra("kno");
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerAE);
-        textView = (TextView) findViewById(R.id.headingTxtVw);
+        recyclerView = findViewById(R.id.recyclerAE);
+        textView = findViewById(R.id.headingTxtVw);
         textView.setText("Payment History");
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);

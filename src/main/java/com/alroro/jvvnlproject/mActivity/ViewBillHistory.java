@@ -73,7 +73,7 @@ public class ViewBillHistory extends AppCompatActivity {
         context = this;
         progressBar = findViewById(R.id.progress);
         knos = getIntent().getStringExtra("kno");
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerAE);
+        recyclerView = findViewById(R.id.recyclerAE);
         textView = findViewById(R.id.headingTxtVw);
         textView.setText("Bill History");
 

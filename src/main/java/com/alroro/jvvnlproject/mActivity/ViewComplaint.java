@@ -74,7 +74,7 @@ public class ViewComplaint extends AppCompatActivity {
         subdivision = findViewById(R.id.subdivision);
         complaint_ids = findViewById(R.id.complaint_ids);
         kno = findViewById(R.id.kno);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerAE);
+        recyclerView = findViewById(R.id.recyclerAE);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         textView.setText("Complaint Status");
