@@ -106,7 +106,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void run() {
                 // from Android 13 on the storage permissions are never granted, so they are not asked for there
-                if (Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                     submit();
                 } else {
                     if (ActivityCompat.checkSelfPermission(SplashActivity.this,
