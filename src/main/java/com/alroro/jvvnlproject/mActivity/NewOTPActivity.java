@@ -86,8 +86,7 @@ public class NewOTPActivity extends AppCompatActivity {
     }
 
     private boolean validate() {
-        String typed = otp.getText().toString().trim();
-        if (typed.equalsIgnoreCase("")) {
+        if (otp.getText().toString().trim().equalsIgnoreCase("")) {
             otp.setError("Please Enter OTP");
             otp.requestFocus();
             return false;
