@@ -26,7 +26,7 @@ import java.io.File
 class PdfNewActivity : AppCompatActivity() {
 
     var Url: String = ""
-    var response: String?=""
+    var fileName: String?=""
     var progressDialog: ProgressDialog?=null
     var downloadId: Int = 0
 
@@ -54,15 +54,15 @@ class PdfNewActivity : AppCompatActivity() {
         // A missing "url" extra becomes the literal string "null" here, which is then passed on as
         // the download address.
         Url = this.intent.getStringExtra("url").toString()
-        response = this.intent.getStringExtra("file_name")
+        fileName = this.intent.getStringExtra("file_name")
 
         downloadBtn.setOnClickListener {
-            val download = DownloadPDF(Url, this, response, "Bill Details")
+            val download = DownloadPDF(Url, this, fileName, "Bill Details")
             download.execute()
         }
 
         // Same as above: a missing "file_name" extra saves the download under the name "null".
-        val file_name = response.toString()
+        val file_name = fileName.toString()
         downloadPdfFromInternet(Url, FileUtils.getRootDirPath(this), file_name)
     }
 
