@@ -66,13 +66,13 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.View
 
         ViewHolder(View view) {
             super(view);
-            requestNo = (TextView) view.findViewById(R.id.cmpRequestNo);
-            complaintId = (TextView) view.findViewById(R.id.cmpComplaintId);
-            category = (TextView) view.findViewById(R.id.cmpCategory);
-            kNo = (TextView) view.findViewById(R.id.cmpKNo);
-            consumerName = (TextView) view.findViewById(R.id.cmpConsumerName);
-            dateTime = (TextView) view.findViewById(R.id.cmpDateTime);
-            status = (TextView) view.findViewById(R.id.cmpStatus);
+            requestNo = view.findViewById(R.id.cmpRequestNo);
+            complaintId = view.findViewById(R.id.cmpComplaintId);
+            category = view.findViewById(R.id.cmpCategory);
+            kNo = view.findViewById(R.id.cmpKNo);
+            consumerName = view.findViewById(R.id.cmpConsumerName);
+            dateTime = view.findViewById(R.id.cmpDateTime);
+            status = view.findViewById(R.id.cmpStatus);
         }
     }
 }

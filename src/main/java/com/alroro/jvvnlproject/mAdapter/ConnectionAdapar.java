@@ -62,13 +62,13 @@ public class ConnectionAdapar extends RecyclerView.Adapter<ConnectionAdapar.View
 
         ViewHolder(View view) {
             super(view);
-            requestId = (TextView) view.findViewById(R.id.conRequestId);
-            applicationId = (TextView) view.findViewById(R.id.conApplicationId);
-            name = (TextView) view.findViewById(R.id.conName);
-            coName = (TextView) view.findViewById(R.id.conCoName);
-            address = (TextView) view.findViewById(R.id.conAddress);
-            status = (TextView) view.findViewById(R.id.conStatus);
-            remarks = (TextView) view.findViewById(R.id.conRemarks);
+            requestId = view.findViewById(R.id.conRequestId);
+            applicationId = view.findViewById(R.id.conApplicationId);
+            name = view.findViewById(R.id.conName);
+            coName = view.findViewById(R.id.conCoName);
+            address = view.findViewById(R.id.conAddress);
+            status = view.findViewById(R.id.conStatus);
+            remarks = view.findViewById(R.id.conRemarks);
         }
     }
 }

@@ -135,14 +135,14 @@ public class NewsAdaptar extends RecyclerView.Adapter<NewsAdaptar.ViewHolder> {
 
         ViewHolder(View view) {
             super(view);
-            headTxtVw = (TextView) view.findViewById(R.id.headTxtVw);
-            imgLoader = (ProgressBar) view.findViewById(R.id.imgLoader);
-            image = (ImageView) view.findViewById(R.id.image);
-            framLayout = (FrameLayout) view.findViewById(R.id.framLayout);
-            dateTxTvw = (TextView) view.findViewById(R.id.dateTxTvw);
-            descTxtVw = (TextView) view.findViewById(R.id.descTxtVw);
-            txtLink = (TextView) view.findViewById(R.id.txtLink);
-            viewPdf = (ImageView) view.findViewById(R.id.viewPdf);
+            headTxtVw = view.findViewById(R.id.headTxtVw);
+            imgLoader = view.findViewById(R.id.imgLoader);
+            image = view.findViewById(R.id.image);
+            framLayout = view.findViewById(R.id.framLayout);
+            dateTxTvw = view.findViewById(R.id.dateTxTvw);
+            descTxtVw = view.findViewById(R.id.descTxtVw);
+            txtLink = view.findViewById(R.id.txtLink);
+            viewPdf = view.findViewById(R.id.viewPdf);
         }
     }
 

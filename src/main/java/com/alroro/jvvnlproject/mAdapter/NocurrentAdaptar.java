@@ -68,12 +68,12 @@ public class NocurrentAdaptar extends RecyclerView.Adapter<NocurrentAdaptar.View
 
         ViewHolder(View view) {
             super(view);
-            request_id = (TextView) view.findViewById(R.id.request_id);
-            complaintStatus = (TextView) view.findViewById(R.id.complaintStatus);
-            mobileNo = (TextView) view.findViewById(R.id.mobileNo);
-            dateTime = (TextView) view.findViewById(R.id.dateTime);
-            kNo = (TextView) view.findViewById(R.id.kNo);
-            consumerName = (TextView) view.findViewById(R.id.consumerName);
+            request_id = view.findViewById(R.id.request_id);
+            complaintStatus = view.findViewById(R.id.complaintStatus);
+            mobileNo = view.findViewById(R.id.mobileNo);
+            dateTime = view.findViewById(R.id.dateTime);
+            kNo = view.findViewById(R.id.kNo);
+            consumerName = view.findViewById(R.id.consumerName);
         }
     }
 }

@@ -70,17 +70,17 @@ public class ViewBillHistoryAdapter extends RecyclerView.Adapter<ViewBillHistory
 
         ViewHolder(View view) {
             super(view);
-            kNo = (TextView) view.findViewById(R.id.vbhKNo);
-            billNo = (TextView) view.findViewById(R.id.vbhBillNo);
-            billMonth = (TextView) view.findViewById(R.id.vbhBillMonth);
-            billPeriod = (TextView) view.findViewById(R.id.vbhBillPeriod);
-            billAmount = (TextView) view.findViewById(R.id.vbhBillAmount);
-            previousDue = (TextView) view.findViewById(R.id.vbhPreviousDue);
-            latePayment = (TextView) view.findViewById(R.id.vbhLatePayment);
-            consumption = (TextView) view.findViewById(R.id.vbhConsumption);
-            consumptionKvah = (TextView) view.findViewById(R.id.vbhConsumptionKvah);
-            consumptionKva = (TextView) view.findViewById(R.id.vbhConsumptionKva);
-            billStatus = (TextView) view.findViewById(R.id.vbhBillStatus);
+            kNo = view.findViewById(R.id.vbhKNo);
+            billNo = view.findViewById(R.id.vbhBillNo);
+            billMonth = view.findViewById(R.id.vbhBillMonth);
+            billPeriod = view.findViewById(R.id.vbhBillPeriod);
+            billAmount = view.findViewById(R.id.vbhBillAmount);
+            previousDue = view.findViewById(R.id.vbhPreviousDue);
+            latePayment = view.findViewById(R.id.vbhLatePayment);
+            consumption = view.findViewById(R.id.vbhConsumption);
+            consumptionKvah = view.findViewById(R.id.vbhConsumptionKvah);
+            consumptionKva = view.findViewById(R.id.vbhConsumptionKva);
+            billStatus = view.findViewById(R.id.vbhBillStatus);
         }
     }
 }

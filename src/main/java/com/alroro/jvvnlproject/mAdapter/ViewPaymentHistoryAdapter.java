@@ -73,15 +73,15 @@ public class ViewPaymentHistoryAdapter extends RecyclerView.Adapter<ViewPaymentH
 
         ViewHolder(View view) {
             super(view);
-            receiptNo = (TextView) view.findViewById(R.id.vphReceiptNo);
-            receiptDate = (TextView) view.findViewById(R.id.vphReceiptDate);
-            kno = (TextView) view.findViewById(R.id.vphKno);
-            amountPaid = (TextView) view.findViewById(R.id.vphAmountPaid);
-            paymentMode = (TextView) view.findViewById(R.id.vphPaymentMode);
-            billMonth = (TextView) view.findViewById(R.id.vphBillMonth);
-            billNo = (TextView) view.findViewById(R.id.vphBillNo);
-            referenceNo = (TextView) view.findViewById(R.id.vphReferenceNo);
-            paymentStatus = (TextView) view.findViewById(R.id.vphPaymentStatus);
+            receiptNo = view.findViewById(R.id.vphReceiptNo);
+            receiptDate = view.findViewById(R.id.vphReceiptDate);
+            kno = view.findViewById(R.id.vphKno);
+            amountPaid = view.findViewById(R.id.vphAmountPaid);
+            paymentMode = view.findViewById(R.id.vphPaymentMode);
+            billMonth = view.findViewById(R.id.vphBillMonth);
+            billNo = view.findViewById(R.id.vphBillNo);
+            referenceNo = view.findViewById(R.id.vphReferenceNo);
+            paymentStatus = view.findViewById(R.id.vphPaymentStatus);
 
             // The position is read at tap time, so the row opens the payment it currently shows.
             view.setOnClickListener(new View.OnClickListener() {

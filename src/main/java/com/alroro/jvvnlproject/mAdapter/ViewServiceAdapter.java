@@ -108,17 +108,17 @@ public class ViewServiceAdapter extends RecyclerView.Adapter<ViewServiceAdapter.
 
         ViewHolder(View view) {
             super(view);
-            requestNo = (TextView) view.findViewById(R.id.vsRequestNo);
-            kNo = (TextView) view.findViewById(R.id.vsKNo);
-            accountNo = (TextView) view.findViewById(R.id.vsAccountNo);
-            consumerName = (TextView) view.findViewById(R.id.vsConsumerName);
-            office = (TextView) view.findViewById(R.id.vsOffice);
-            receivedOn = (TextView) view.findViewById(R.id.vsReceivedOn);
-            details = (TextView) view.findViewById(R.id.vsDetails);
-            status = (TextView) view.findViewById(R.id.vsStatus);
-            responseLayout = (LinearLayout) view.findViewById(R.id.vsResponseLayout);
-            reply = (TextView) view.findViewById(R.id.vsReply);
-            respondOn = (TextView) view.findViewById(R.id.vsRespondOn);
+            requestNo = view.findViewById(R.id.vsRequestNo);
+            kNo = view.findViewById(R.id.vsKNo);
+            accountNo = view.findViewById(R.id.vsAccountNo);
+            consumerName = view.findViewById(R.id.vsConsumerName);
+            office = view.findViewById(R.id.vsOffice);
+            receivedOn = view.findViewById(R.id.vsReceivedOn);
+            details = view.findViewById(R.id.vsDetails);
+            status = view.findViewById(R.id.vsStatus);
+            responseLayout = view.findViewById(R.id.vsResponseLayout);
+            reply = view.findViewById(R.id.vsReply);
+            respondOn = view.findViewById(R.id.vsRespondOn);
         }
     }
 }
