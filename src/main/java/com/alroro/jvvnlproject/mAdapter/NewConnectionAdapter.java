@@ -37,8 +37,7 @@ public class NewConnectionAdapter extends RecyclerView.Adapter<NewConnectionAdap
     @Override
     public Viewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_new_connection,parent,false);
-        final Viewholder viewholder = new Viewholder(view);
-        return viewholder;
+        return new Viewholder(view);
     }
 
     @Override

@@ -50,15 +50,13 @@ public class PreferenceUtil {
     // Base64-encodes the string; this is an encoding, not encryption
     public static String encrypt(String data)
     {
-        String s = Base64.encodeToString(data.getBytes(), Base64.DEFAULT);
-        return s;
+        return Base64.encodeToString(data.getBytes(), Base64.DEFAULT);
 
     }
 
     // Base64-decodes a string produced by encrypt
     public static String decrypt(String data) {
-        String s2 = new String(Base64.decode(data, Base64.DEFAULT));
-        return s2;
+        return new String(Base64.decode(data, Base64.DEFAULT));
     }
 
 
