@@ -20,10 +20,10 @@ public class PreferenceUtil {
     private SharedPreferences prefs;
 
 
-    private static final String OFFICEID = "date";
+    private static final String KNO = "date";
     private static final String MOBILE = "mobile";
     private static final String USERNAME = "userName";
-    private static final String OFFICENAME = "office";
+    private static final String EMAIL = "office";
     private static final String DEVICEID = "deviceid";
     private static final String PASSWORD = "password";
     private static final String USER_TYPE = "UserType";
@@ -129,13 +129,13 @@ public class PreferenceUtil {
     }
 
     public String getEmail() {
-        return instance.prefs.getString(OFFICENAME, "");
+        return instance.prefs.getString(EMAIL, "");
 
     }
 
     public void setEmail(String Email) {
         SharedPreferences.Editor editor = getEditor();
-        editor.putString(OFFICENAME,Email);
+        editor.putString(EMAIL,Email);
         editor.commit();
 
     }
@@ -190,7 +190,7 @@ public class PreferenceUtil {
     }
 
     public Set<String> getkno() {
-        return instance.prefs.getStringSet(OFFICEID,null);
+        return instance.prefs.getStringSet(KNO,null);
 
     }
 
@@ -199,7 +199,7 @@ public class PreferenceUtil {
         Set<String> set=new HashSet<String>();
         set.addAll(kno);
         SharedPreferences.Editor editor = getEditor();
-        editor.putStringSet(OFFICEID,set);
+        editor.putStringSet(KNO,set);
         editor.commit();
 
 
@@ -219,10 +219,10 @@ public class PreferenceUtil {
     {
         return instance.prefs.getString(OFFICER_DATE,"");
     }
-    public void setOfficerDate(String offId)
+    public void setOfficerDate(String offDate)
     {
         SharedPreferences.Editor editor = getEditor();
-        editor.putString(OFFICER_DATE,offId);
+        editor.putString(OFFICER_DATE,offDate);
         editor.commit();
     }
     public String getOfficerMobile()
