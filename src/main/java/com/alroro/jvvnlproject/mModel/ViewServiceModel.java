@@ -53,11 +53,6 @@ public class ViewServiceModel implements Serializable {
         return Type;
     }
 
-    /**
-     * The parameter is lowercase so that it does not hide the field. If it were named Type, this
-     * assignment would write the parameter to itself and leave the field null. The same holds for
-     * every setter below.
-     */
     public void setType(String type) {
         Type = type;
     }
