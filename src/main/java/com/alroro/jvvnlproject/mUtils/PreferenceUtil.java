@@ -20,10 +20,10 @@ public class PreferenceUtil {
     private SharedPreferences prefs;
 
 
-    private static final String OFFICEID = "date";
+    private static final String KNO = "date";
     private static final String MOBILE = "mobile";
     private static final String USERNAME = "userName";
-    private static final String OFFICENAME = "office";
+    private static final String EMAIL = "office";
     private static final String DEVICEID = "deviceid";
     private static final String PASSWORD = "password";
     private static final String USER_TYPE = "UserType";
@@ -50,15 +50,13 @@ public class PreferenceUtil {
     // Base64-encodes the string; this is an encoding, not encryption
     public static String encrypt(String data)
     {
-        String s = Base64.encodeToString(data.getBytes(), Base64.DEFAULT);
-        return s;
+        return Base64.encodeToString(data.getBytes(), Base64.DEFAULT);
 
     }
 
     // Base64-decodes a string produced by encrypt
     public static String decrypt(String data) {
-        String s2 = new String(Base64.decode(data, Base64.DEFAULT));
-        return s2;
+        return new String(Base64.decode(data, Base64.DEFAULT));
     }
 
 
@@ -131,13 +129,13 @@ public class PreferenceUtil {
     }
 
     public String getEmail() {
-        return instance.prefs.getString(OFFICENAME, "");
+        return instance.prefs.getString(EMAIL, "");
 
     }
 
     public void setEmail(String Email) {
         SharedPreferences.Editor editor = getEditor();
-        editor.putString(OFFICENAME,Email);
+        editor.putString(EMAIL,Email);
         editor.commit();
 
     }
@@ -192,7 +190,7 @@ public class PreferenceUtil {
     }
 
     public Set<String> getkno() {
-        return instance.prefs.getStringSet(OFFICEID,null);
+        return instance.prefs.getStringSet(KNO,null);
 
     }
 
@@ -201,7 +199,7 @@ public class PreferenceUtil {
         Set<String> set=new HashSet<String>();
         set.addAll(kno);
         SharedPreferences.Editor editor = getEditor();
-        editor.putStringSet(OFFICEID,set);
+        editor.putStringSet(KNO,set);
         editor.commit();
 
 
@@ -221,10 +219,10 @@ public class PreferenceUtil {
     {
         return instance.prefs.getString(OFFICER_DATE,"");
     }
-    public void setOfficerDate(String offId)
+    public void setOfficerDate(String offDate)
     {
         SharedPreferences.Editor editor = getEditor();
-        editor.putString(OFFICER_DATE,offId);
+        editor.putString(OFFICER_DATE,offDate);
         editor.commit();
     }
     public String getOfficerMobile()
