@@ -142,7 +142,7 @@ public class EditProfileNewUser extends AppCompatActivity {
         else if (email.length()>0) {
 
              EditEmailId = email.getText().toString().trim();
-            if (PersonalDetails.isEmailValidation(EditEmailId)) {
+            if (PersonalDetails.isEmailInvalid(EditEmailId)) {
                 email.setError("Invalid Email ID,Please provide correct Email ID");
                 email.requestFocus();
                 return false;

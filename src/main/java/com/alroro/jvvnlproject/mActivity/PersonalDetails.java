@@ -51,9 +51,9 @@ public class PersonalDetails extends AppCompatActivity {
     AlertDialog alert;
 
     /**
-     * True when the address is NOT a valid email address (callers reject the input on true).
+     * True when the address is not a valid email address (callers reject the input on true).
      */
-    public static boolean isEmailValidation(String email) {
+    public static boolean isEmailInvalid(String email) {
         return email == null || !Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches();
     }
 
@@ -189,7 +189,7 @@ public class PersonalDetails extends AppCompatActivity {
             email.setError("Please Provide your Email ID !");
             email.requestFocus();
             return false;
-        } else if (isEmailValidation(email.getText().toString().trim())) {
+        } else if (isEmailInvalid(email.getText().toString().trim())) {
             email.setError("Invalid Email ID,Please provide correct Email ID");
             email.requestFocus();
             return false;
