@@ -44,7 +44,7 @@ public class ComplaintListActivity extends AppCompatActivity {
     String[] status = {"All", "Pending", "Closed"};
     ArrayList<OComplaintModel> models;
     Context context;
-    public static boolean aBoolean = false;
+    public static boolean refreshOnResume = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class ComplaintListActivity extends AppCompatActivity {
 
         context = this;
         models = new ArrayList<>();
-        aBoolean = false;
+        refreshOnResume = false;
         complaintRecyVw.setLayoutManager(new LinearLayoutManager(this));
         complaintRecyVw.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
@@ -98,7 +98,7 @@ public class ComplaintListActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (aBoolean) {
+        if (refreshOnResume) {
             if (CheckInternetUtil.isConnected(context)) {
 
                 complaintRecyVw.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class ComplaintListActivity extends AppCompatActivity {
                         complaintRecyVw.setVisibility(View.VISIBLE);
                         noRecordTxtVw.setVisibility(View.GONE);
 
-                        aBoolean = false;
+                        refreshOnResume = false;
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.adaptar_layout, R.id.textVw, status);
                         statusSpnr.setSelected(true);
                         statusSpnr.setAdapter(adapter);
@@ -218,7 +218,7 @@ public class ComplaintListActivity extends AppCompatActivity {
                                     complaintRecyVw.setVisibility(View.VISIBLE);
                                     noRecordTxtVw.setVisibility(View.GONE);
                                     complaintRecyVw.setAdapter(new OComplaintAdaptar(context, list));
-                                    aBoolean = false;
+                                    refreshOnResume = false;
                                 } else {
                                     complaintRecyVw.setVisibility(View.GONE);
                                     noRecordTxtVw.setVisibility(View.VISIBLE);

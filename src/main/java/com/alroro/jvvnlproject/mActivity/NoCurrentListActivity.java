@@ -48,7 +48,7 @@ public class NoCurrentListActivity extends AppCompatActivity {
     RecyclerView complaintRecyVw;
     ArrayList<NoCurrentModel> models;
     NocurrentAdaptar nocurrentAdaptar;
-    public static boolean aBoolean;
+    public static boolean refreshOnResume;
     MaterialBetterSpinner selectStatusspinner;
     String[] status = {"All", "Pending", "Resolved", "Closed"};
 
@@ -246,7 +246,7 @@ public class NoCurrentListActivity extends AppCompatActivity {
 
                                     nocurrentAdaptar = new NocurrentAdaptar(context, models_filter);
                                     complaintRecyVw.setAdapter(nocurrentAdaptar);
-                                    aBoolean = false;
+                                    refreshOnResume = false;
 
 
                                 } else {
@@ -284,7 +284,7 @@ public class NoCurrentListActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (aBoolean) {
+        if (refreshOnResume) {
             if (CheckInternetUtil.isConnected(context)) {
                 complaintRecyVw.setVisibility(View.VISIBLE);
                 noRecordTxtVw.setVisibility(View.GONE);

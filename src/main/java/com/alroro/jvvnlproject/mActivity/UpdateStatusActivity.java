@@ -224,7 +224,7 @@ public class UpdateStatusActivity extends AppCompatActivity
                     if (object.getString("Status").equalsIgnoreCase("1"))
                     {
 
-                        ComplaintListActivity.aBoolean =true;
+                        ComplaintListActivity.refreshOnResume =true;
                         DialogUtil.showDialogYes(null,object.getString("Response"), UpdateStatusActivity.this);
                     } else
                     {
@@ -233,7 +233,7 @@ public class UpdateStatusActivity extends AppCompatActivity
                 } catch (Exception ex)
                 {
                     ex.printStackTrace();
-                    ComplaintListActivity.aBoolean =true;
+                    ComplaintListActivity.refreshOnResume =true;
                     DialogUtil.showToast("Server Error",UpdateStatusActivity.this,false);
                 }
 
