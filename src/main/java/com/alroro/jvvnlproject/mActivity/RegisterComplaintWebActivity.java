@@ -21,7 +21,7 @@ public class RegisterComplaintWebActivity extends Activity {
     AlertDialog alertDialog;
     private WebView webView;
     private Dialog progress;
-    Boolean aBoolean = false;
+    Boolean resumed = false;
     Context con;
 
     @Override
@@ -44,7 +44,7 @@ public class RegisterComplaintWebActivity extends Activity {
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    if (aBoolean) {
+                    if (resumed) {
                         view.loadUrl(url);
                     }
                     return true;
@@ -78,7 +78,7 @@ public class RegisterComplaintWebActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        aBoolean = false;
+        resumed = false;
         if (progress != null) {
             progress.dismiss();
         }
@@ -90,7 +90,7 @@ public class RegisterComplaintWebActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        aBoolean = true;
+        resumed = true;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class Web extends Activity {
             "read_stream"
     );
     private Dialog progress;
-    Boolean aBoolean = false;
+    Boolean resumed = false;
     Context con;
 
     @Override
@@ -54,7 +54,7 @@ public class Web extends Activity {
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    if (aBoolean) {
+                    if (resumed) {
                         view.loadUrl(url);
                     }
                     return true;
@@ -88,7 +88,7 @@ public class Web extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        aBoolean = false;
+        resumed = false;
         if (progress != null) {
             progress.dismiss();
         }
@@ -100,7 +100,7 @@ public class Web extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        aBoolean = true;
+        resumed = true;
     }
 
     @Override
