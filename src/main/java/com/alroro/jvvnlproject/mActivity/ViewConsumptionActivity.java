@@ -137,39 +137,39 @@ public class ViewConsumptionActivity extends AppCompatActivity {
                             kvah.add(Integer.parseInt(models.get(i).getBilledKVAH()));
                         }
 
-                        // Creating an XYSeries for Income
-                        XYSeries incomeSeries = new XYSeries("Billing KW");
-                        // Creating an XYSeries for Expense
-                        XYSeries expenseSeries = new XYSeries("Billing KVAH");
+                        // Creating an XYSeries for the billed KW
+                        XYSeries kwSeries = new XYSeries("Billing KW");
+                        // Creating an XYSeries for the billed KVAH
+                        XYSeries kvahSeries = new XYSeries("Billing KVAH");
 
-                        // Adding data to Income and Expense Series
+                        // Adding data to the KW and KVAH series
                         for (int i = 0; i < models.size(); i++) {
-                            incomeSeries.add(xValues.get(i), kw.get(i));
-                            expenseSeries.add(xValues.get(i), kvah.get(i));
+                            kwSeries.add(xValues.get(i), kw.get(i));
+                            kvahSeries.add(xValues.get(i), kvah.get(i));
                         }
 
                         // Creating a dataset to hold each series
                         XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
-                        // Adding Income Series to the dataset
-                        dataset.addSeries(incomeSeries);
-                        // Adding Expense Series to dataset
-                        dataset.addSeries(expenseSeries);
+                        // Adding the KW series to the dataset
+                        dataset.addSeries(kwSeries);
+                        // Adding the KVAH series to the dataset
+                        dataset.addSeries(kvahSeries);
 
-                        // Creating XYSeriesRenderer to customize incomeSeries
-                        XYSeriesRenderer incomeRenderer = new XYSeriesRenderer();
-                        incomeRenderer.setColor(Color.YELLOW); // color of the graph set to yellow
-                        incomeRenderer.setPointStyle(PointStyle.CIRCLE);
-                        incomeRenderer.setFillPoints(true);
-                        incomeRenderer.setLineWidth(8);
-                        incomeRenderer.setDisplayChartValues(true);
+                        // Creating XYSeriesRenderer to customize kwSeries
+                        XYSeriesRenderer kwRenderer = new XYSeriesRenderer();
+                        kwRenderer.setColor(Color.YELLOW); // color of the graph set to yellow
+                        kwRenderer.setPointStyle(PointStyle.CIRCLE);
+                        kwRenderer.setFillPoints(true);
+                        kwRenderer.setLineWidth(8);
+                        kwRenderer.setDisplayChartValues(true);
 
-                        // Creating XYSeriesRenderer to customize expenseSeries
-                        XYSeriesRenderer expenseRenderer = new XYSeriesRenderer();
-                        expenseRenderer.setColor(Color.GREEN);
-                        expenseRenderer.setPointStyle(PointStyle.CIRCLE);
-                        expenseRenderer.setFillPoints(true);
-                        expenseRenderer.setLineWidth(8);
-                        expenseRenderer.setDisplayChartValues(true);
+                        // Creating XYSeriesRenderer to customize kvahSeries
+                        XYSeriesRenderer kvahRenderer = new XYSeriesRenderer();
+                        kvahRenderer.setColor(Color.GREEN);
+                        kvahRenderer.setPointStyle(PointStyle.CIRCLE);
+                        kvahRenderer.setFillPoints(true);
+                        kvahRenderer.setLineWidth(8);
+                        kvahRenderer.setDisplayChartValues(true);
 
                         // Creating a XYMultipleSeriesRenderer to customize the whole chart
                         XYMultipleSeriesRenderer multipleRenderer = new XYMultipleSeriesRenderer();
@@ -185,11 +185,11 @@ public class ViewConsumptionActivity extends AppCompatActivity {
                         for (int i = 0; i < xValues.size(); i++) {
                             multipleRenderer.addXTextLabel(xValues.get(i), models.get(i).getMonth());
                         }
-                        // Adding incomeRenderer and expenseRenderer to multipleRenderer
+                        // Adding kwRenderer and kvahRenderer to multipleRenderer
                         // Note: The order of adding dataseries to dataset and renderers to multipleRenderer
                         // should be same
-                        multipleRenderer.addSeriesRenderer(incomeRenderer);
-                        multipleRenderer.addSeriesRenderer(expenseRenderer);
+                        multipleRenderer.addSeriesRenderer(kwRenderer);
+                        multipleRenderer.addSeriesRenderer(kvahRenderer);
 
                         //this part is used to display graph on the xml
                         LinearLayout chartContainer = findViewById(R.id.chart_container);
