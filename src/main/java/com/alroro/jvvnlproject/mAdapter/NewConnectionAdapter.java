@@ -22,15 +22,15 @@ import java.util.ArrayList;
  */
 public class NewConnectionAdapter extends RecyclerView.Adapter<NewConnectionAdapter.Viewholder> {
     Activity context;
-    private ArrayList<NewConnectionModel> model;
+    private ArrayList<NewConnectionModel> models;
     /**
      * This holds whichever item was bound last. Taps read from the list by adapter position
      * instead, so it never decides what a tap opens.
      */
-    private NewConnectionModel models;
-    public NewConnectionAdapter(Activity context, ArrayList<NewConnectionModel> model) {
+    private NewConnectionModel model;
+    public NewConnectionAdapter(Activity context, ArrayList<NewConnectionModel> models) {
         this.context = context;
-        this.model = model;
+        this.models = models;
     }
 
     @NonNull
@@ -42,23 +42,23 @@ public class NewConnectionAdapter extends RecyclerView.Adapter<NewConnectionAdap
 
     @Override
     public void onBindViewHolder(@NonNull Viewholder viewholder, int i) {
-        models = model.get(i);
-        viewholder.name.setText(models.getName());
-        viewholder.coname.setText(models.getCoName());
+        model = models.get(i);
+        viewholder.name.setText(model.getName());
+        viewholder.coname.setText(model.getCoName());
         // Six address parts are joined with single spaces, e.g. "12 Main St Area City Landmark
         // 302001". A null part shows as "null" through string concatenation.
-        viewholder.address.setText(models.getConnectionHouseNo()+" "+models.getConnectionStreet()+" "
-                +models.getConnectionArea()+" "+models.getConnectionCity()+" "+models.getConnectionLandmark()+" "
-                +models.getConnectionPinCode());
-        viewholder.requestTxtVw.setText(models.getRequestID());
-        viewholder.connectionStatusTxtVw.setText(models.getConnectionStatus());
-        viewholder.requestdateTxtVw.setText(models.getRequestDate());
-        viewholder.mobileTxtVw.setText(models.getMobileNo());
+        viewholder.address.setText(model.getConnectionHouseNo()+" "+model.getConnectionStreet()+" "
+                +model.getConnectionArea()+" "+model.getConnectionCity()+" "+model.getConnectionLandmark()+" "
+                +model.getConnectionPinCode());
+        viewholder.requestTxtVw.setText(model.getRequestID());
+        viewholder.connectionStatusTxtVw.setText(model.getConnectionStatus());
+        viewholder.requestdateTxtVw.setText(model.getRequestDate());
+        viewholder.mobileTxtVw.setText(model.getMobileNo());
     }
 
     @Override
     public int getItemCount() {
-        return model.size();
+        return models.size();
     }
 
     class Viewholder extends RecyclerView.ViewHolder{
@@ -78,7 +78,7 @@ public class NewConnectionAdapter extends RecyclerView.Adapter<NewConnectionAdap
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                   NewConnectionModel modelss = model.get(getAdapterPosition());
+                   NewConnectionModel modelss = models.get(getAdapterPosition());
                     // The model goes as an intent extra, so it must be Serializable or Parcelable
                     // to compile with putExtra.
                     context.startActivity(new Intent(context, NewConnectionDetailsActivity.class).putExtra("new_connection_model", modelss));
