@@ -38,13 +38,13 @@ public class PaymentHistory extends AppCompatActivity {
     Menu menu;
     ProgressBar progressBar;
     String knos;
-    ViewPaymentHistoryAdapter viewBillHistoryAdapter;
+    ViewPaymentHistoryAdapter paymentHistoryAdapter;
     EditText kno;
-    ArrayList<PaymentViewHistoryModel> billhistorymodels;
+    ArrayList<PaymentViewHistoryModel> paymentHistoryModels;
     Context context;
     TextView textView;
     RecyclerView recyclerView;
-    PaymentViewHistoryModel billhistorymodel;
+    PaymentViewHistoryModel paymentHistoryModel;
     String isofficer="no";
     AlertDialog alert;
     AlertDialog.Builder builder;
@@ -100,7 +100,7 @@ public class PaymentHistory extends AppCompatActivity {
             public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, byte[] bytes) {
                 progressBar.setVisibility(View.GONE);
                 try {
-                    billhistorymodels = new ArrayList<PaymentViewHistoryModel>();
+                    paymentHistoryModels = new ArrayList<PaymentViewHistoryModel>();
 
                     String str = new String(bytes, "UTF-8");
                     JSONObject jsonObj = new JSONObject(str);
@@ -108,32 +108,32 @@ public class PaymentHistory extends AppCompatActivity {
                     for (int j = 0; j < mainObject.length(); j++) {
                         JSONObject jsonObj2 = mainObject.getJSONObject(j);
                         if (jsonObj2.getString("Status").equals("1")) {
-                            billhistorymodel = new PaymentViewHistoryModel();
-                            billhistorymodel.setAccountNo(jsonObj2.getString("AccountNo"));
-                            billhistorymodel.setAmountPaid(jsonObj2.getString("AmountPaid"));
-                            billhistorymodel.setBillMonth(jsonObj2.getString("BillMonth"));
-                            billhistorymodel.setBillNo(jsonObj2.getString("BillNo"));
-                            billhistorymodel.setBillYear(jsonObj2.getString("BillYear"));
-                            billhistorymodel.setConsumerName(jsonObj2.getString("ConsumerName"));
-                            billhistorymodel.setIssueBank(jsonObj2.getString("IssueBank"));
-                            billhistorymodel.setIssueDate(jsonObj2.getString("IssueDate"));
-                            billhistorymodel.setKno(jsonObj2.getString("Kno"));
-                            billhistorymodel.setOfficeCode(jsonObj2.getString("OfficeCode"));
-                            billhistorymodel.setPaymentMode(jsonObj2.getString("PaymentMode"));
-                            billhistorymodel.setPaymentStatus(jsonObj2.getString("PaymentStatus"));
-                            billhistorymodel.setPStatus(jsonObj2.getString("PStatus"));
-                            billhistorymodel.setReceiptDate(jsonObj2.getString("ReceiptDate"));
-                            billhistorymodel.setReceiptNo(jsonObj2.getString("ReceiptNo"));
-                            billhistorymodel.setReferenceNo(jsonObj2.getString("ReferenceNo"));
+                            paymentHistoryModel = new PaymentViewHistoryModel();
+                            paymentHistoryModel.setAccountNo(jsonObj2.getString("AccountNo"));
+                            paymentHistoryModel.setAmountPaid(jsonObj2.getString("AmountPaid"));
+                            paymentHistoryModel.setBillMonth(jsonObj2.getString("BillMonth"));
+                            paymentHistoryModel.setBillNo(jsonObj2.getString("BillNo"));
+                            paymentHistoryModel.setBillYear(jsonObj2.getString("BillYear"));
+                            paymentHistoryModel.setConsumerName(jsonObj2.getString("ConsumerName"));
+                            paymentHistoryModel.setIssueBank(jsonObj2.getString("IssueBank"));
+                            paymentHistoryModel.setIssueDate(jsonObj2.getString("IssueDate"));
+                            paymentHistoryModel.setKno(jsonObj2.getString("Kno"));
+                            paymentHistoryModel.setOfficeCode(jsonObj2.getString("OfficeCode"));
+                            paymentHistoryModel.setPaymentMode(jsonObj2.getString("PaymentMode"));
+                            paymentHistoryModel.setPaymentStatus(jsonObj2.getString("PaymentStatus"));
+                            paymentHistoryModel.setPStatus(jsonObj2.getString("PStatus"));
+                            paymentHistoryModel.setReceiptDate(jsonObj2.getString("ReceiptDate"));
+                            paymentHistoryModel.setReceiptNo(jsonObj2.getString("ReceiptNo"));
+                            paymentHistoryModel.setReferenceNo(jsonObj2.getString("ReferenceNo"));
 
-                            billhistorymodels.add(billhistorymodel);
+                            paymentHistoryModels.add(paymentHistoryModel);
                         } else {
                             DialogUtil.showToast(  "No Receipt Found.", PaymentHistory.this,false);
                         }
                     }
-                    if (billhistorymodels.size() > 0) {
-                        viewBillHistoryAdapter = new ViewPaymentHistoryAdapter(PaymentHistory.this, billhistorymodels, billhistorymodel);
-                        recyclerView.setAdapter(viewBillHistoryAdapter);
+                    if (paymentHistoryModels.size() > 0) {
+                        paymentHistoryAdapter = new ViewPaymentHistoryAdapter(PaymentHistory.this, paymentHistoryModels, paymentHistoryModel);
+                        recyclerView.setAdapter(paymentHistoryAdapter);
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
