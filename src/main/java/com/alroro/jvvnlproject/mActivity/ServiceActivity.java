@@ -77,7 +77,7 @@ public class ServiceActivity extends AppCompatActivity {
     String[] appType = new String[]{"Dr.", "Er.", "Hon.", "Miss", "Mr.", "Mrs.", "Other", "Prof."};
     String[] gender = new String[]{"Male", "Female", "Transgender"};
 
-    String Url = "", reconnect = "", loadType = "", naturetype = "", transactionId = "0", position;
+    String Url = "", reconnect = "", naturetype = "", transactionId = "0", position;
     ImageView add_image, photo;
     private boolean isChecking = true;
     private boolean isSettlement = true;
