@@ -77,8 +77,9 @@ public class ViewConsumptionActivity extends AppCompatActivity {
                     models = new ArrayList<>();
                     String year = "";  // the newest billing year of the reply is the one charted
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        if (jsonArray.getJSONObject(i).optString("BillingYear").compareTo(year) > 0) {
-                            year = jsonArray.getJSONObject(i).optString("BillingYear");
+                        String billingYear = jsonArray.getJSONObject(i).optString("BillingYear");
+                        if (billingYear.compareTo(year) > 0) {
+                            year = billingYear;
                         }
                     }
                     for (int i = 0; i < jsonArray.length(); i++) {
